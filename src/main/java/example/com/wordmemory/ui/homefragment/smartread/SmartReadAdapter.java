@@ -1,0 +1,49 @@
+package example.com.wordmemory.ui.homefragment.smartread;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import example.com.wordmemory.R;
+import example.com.wordmemory.utils.AppUitus;
+
+public class SmartReadAdapter extends BaseQuickAdapter<SmartReadBean.DataBean.ExampleListBean, BaseViewHolder> {
+
+    String str2;
+    public void setStr2(String str2) {
+        this.str2 = str2;
+    }
+
+
+    public SmartReadAdapter() {
+        super(R.layout.smartread_item_recyclerview);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, SmartReadBean.DataBean.ExampleListBean item) {
+        String out = item.getExample_sentence();
+
+        helper.setText(R.id.tv_context, AppUitus.richTextGreen(out,str2))
+                .setText(R.id.tv_num, (helper.getLayoutPosition() + 1) + ".")
+                .setText(R.id.tv_tx2, item.getExample_chinese())
+                .addOnClickListener(R.id.iv_pronunciation);
+
+
+        ImageView ivPlay = helper.getView(R.id.iv_pronunciation);
+        ivPlay.setImageResource(R.drawable.lottery_animlist2);
+        AnimationDrawable animationDrawable = (AnimationDrawable) ivPlay.getDrawable();
+
+        if(item.getIsPlay() == 1){
+            animationDrawable.start();
+        }else{
+
+            animationDrawable.selectDrawable(0);
+            animationDrawable.stop();
+        }
+    }
+
+
+
+}

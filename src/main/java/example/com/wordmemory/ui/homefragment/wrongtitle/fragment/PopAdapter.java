@@ -1,0 +1,20 @@
+package example.com.wordmemory.ui.homefragment.wrongtitle.fragment;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import example.com.wordmemory.R;
+import example.com.wordmemory.bean.CouserBean;
+
+public class PopAdapter extends BaseQuickAdapter<CouserBean, BaseViewHolder> {
+
+    public PopAdapter() {
+        super(R.layout.pop_item_recyclerview);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, CouserBean item) {
+        helper.setText(R.id.tv_1, item.getRate() + "%")
+                .setText(R.id.tv_2, item.getSentence_class() + "(" + item.getNum() + ")");
+    }
+}

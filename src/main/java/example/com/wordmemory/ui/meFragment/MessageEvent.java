@@ -1,0 +1,13 @@
+package example.com.wordmemory.ui.meFragment;
+
+public class MessageEvent {
+    int code;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+}

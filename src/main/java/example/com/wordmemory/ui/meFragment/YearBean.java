@@ -1,0 +1,4 @@
+package example.com.wordmemory.ui.meFragment;
+
+public class YearBean {
+}
