@@ -23,6 +23,7 @@ import example.com.wordmemory.R;
 import example.com.wordmemory.adapter.MyViewPagerAdapter2;
 import example.com.wordmemory.base.BaseFragment;
 import example.com.wordmemory.ui.homefragment.mycourse.MyCourseActivity;
+import example.com.wordmemory.ui.homefragment.unitfragment.HearingChallengeActivity;
 import example.com.wordmemory.ui.homefragment.unitfragment.UnitFragment;
 import example.com.wordmemory.ui.homefragment.wrongtitle.CountUnitBean;
 import example.com.wordmemory.ui.homefragment.wrongtitle.WrongtitleActivity;
@@ -117,6 +118,11 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
                         bundle.putInt("type", 2);
                         bundle.putString("unit_id", beans.get(viewpager.getCurrentItem()).getId());
                         gotoActivity(WrongtitleActivity.class, false, bundle);
+                        break;
+                    case R.id.tv_voer:
+                        bundle.putInt("type", 4);
+                        bundle.putString("unit_id", beans.get(viewpager.getCurrentItem()).getId());
+                        gotoActivity(HearingChallengeActivity.class, false, bundle);
                         break;
                     case R.id.tv_setting:
                         gotoActivity(StudySettingActivity.class);

@@ -57,11 +57,14 @@ public class LoginActivity extends BaseActivity {
     }
 
 
-    @OnClick({R.id.tv_forget, R.id.iv_code2, R.id.tv_logn})
+    @OnClick({R.id.tv_forget, R.id.tv_register, R.id.iv_code2, R.id.tv_logn})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_forget:
                 gotoActivity(FindPwdActivity.class);
+                break;
+            case R.id.tv_register:
+                gotoActivity(RegisterActivity.class);
                 break;
             case R.id.iv_code2:
                 getDataFromService();

@@ -23,6 +23,7 @@ import example.com.wordmemory.base.BaseActivity;
 import example.com.wordmemory.net.JsonCallback;
 import example.com.wordmemory.net.LazyResponse;
 import example.com.wordmemory.utils.RxTimerUt;
+import example.com.wordmemory.utils.ToastUtil;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -124,6 +125,16 @@ public class RegisterActivity extends BaseActivity {
             httpParams.put("password", pwd);
             httpParams.put("sms_code", code);
             httpParams.put("invitation_code", et_code.getText().toString());
+            OkGo.<LazyResponse<Void>>post("http://203.0.113.10/index.php/Api/PublicApi/register").tag(this)
+                    .params(httpParams)
+                    .execute(new JsonCallback<LazyResponse<Void>>(RegisterActivity.this, true) {
+                        @Override
+                        public void onSuccess(Response<LazyResponse<Void>> response) {
+                            super.onSuccess(response);
+                            ToastUtil.showToast(response.body().getInfo());
+                            finish();
+                        }
+                    });
         }
     }
 

@@ -236,6 +236,7 @@ public class StudyWord_2Fragment extends BaseFragment {
                     Bundle bundle=new Bundle();
                     bundle.putString("unit_id",unit_id);
                     bundle.putString("type","1");
+                    bundle.putString("sentence_class_id",sentence_class_id);
                     gotoActivity(StudySentencewActivity.class, false,bundle );
                 }
                 break;

@@ -1,0 +1,36 @@
+package example.com.wordmemory.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MyViewPagerAdapter2 extends FragmentStatePagerAdapter {
+    private List<Fragment> fragments = new ArrayList<>();
+
+    public MyViewPagerAdapter2(FragmentManager fm) {
+        super(fm);
+    }
+
+    public void bind(List<Fragment> fragments) {
+        this.fragments = fragments;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+}

@@ -1,0 +1,4 @@
+package example.com.wordmemory.ui.homefragment;
+
+public class ListDropDownAdapter {
+}

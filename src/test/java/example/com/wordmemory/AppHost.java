@@ -1,0 +1,93 @@
+package example.com.wordmemory;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import example.com.wordmemory.utils.PreferenceUtils;
+import stubserver.Backend;
+import stubserver.PublicApi;
+import stubserver.Store;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The host's part for tests and the start: the backend stand-in, the device's media, logging in, waiting. */
+public class AppHost {
+
+    /** Starts the backend stand-in with its seed data fresh, and gives MediaPlayer the device's media info. */
+    public static void start() {
+        Backend.start();
+        Store.reset();
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+                return new ShadowMediaPlayer.MediaInfo(500, 0);
+            }
+        });
+    }
+
+    /** Logs the account in at the stand-in, storing the token as LoginActivity does. */
+    public static void login(String account) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        p.put("username", account);
+        p.put("password", "123456");
+        JSONObject reply;
+        synchronized (Store.class) {
+            reply = (JSONObject) new PublicApi().handle("login", p, null);
+        }
+        PreferenceUtils.putString("token", reply.getJSONObject("data").getString("token"));
+    }
+
+    /** Runs the main looper until the condition holds (the app's calls return on background threads). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+
+    public static <T extends Activity> T open(Class<T> cls, Bundle extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        if (extras != null) intent.putExtras(extras);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The texts a person sees in the view tree. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            CharSequence s = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+            if (s != null && s.length() > 0) out.add(s.toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
