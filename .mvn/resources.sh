@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): puts the aars' classes on the classpaths and
-# makes R and target/resources.ap_ with Debian's aapt from src/main/res, stubs/res and the aars' res.
+# makes R and resources.ap_ (in the build directory, target/ by default) with Debian's aapt from src/main/res, stubs/res and the aars' res.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=target
+t=${1:-target}
 mkdir -p $t/classes $t/test-classes $t/aar $t/generated-sources/r
 res=(-S src/main/res -S stubs/res)
 pkgs=cn.baymax.android.keyboard
