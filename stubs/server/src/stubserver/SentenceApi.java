@@ -108,7 +108,7 @@ public class SentenceApi implements Backend.Handler {
         }
     }
 
-    static JSONObject of(String name, String uid) {
+    private static JSONObject of(String name, String uid) {
         JSONObject m = Store.map(name).getJSONObject(uid);
         if (m == null) Store.map(name).put(uid, m = new JSONObject());
         return m;
