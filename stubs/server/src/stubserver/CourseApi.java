@@ -226,12 +226,12 @@ public class CourseApi implements Backend.Handler {
         return "2".equals(p.get("select_state")) || "2".equals(p.get("is_all"));
     }
 
-    /** Picks or unpicks one word (is_all 0) or all words of the tab item_id (1-based; empty = all). */
+    /** Picks or unpicks one word (is_all 0), or unpicks (1) or picks (2) all words of the tab item_id (1-based; empty = all). */
     static void choose(String uid, Map<String, String> p) {
         String unitId = p.get("unit_id");
         JSONObject set = chosen(uid, unitId);
         if ("0".equals(p.get("is_all"))) set.put(p.get("word_id"), picked(p));
-        else for (JSONObject w : tab(uid, unitId, Math.max(0, num(p.get("item_id")) - 1))) set.put(w.getString("id"), picked(p));
+        else for (JSONObject w : tab(uid, unitId, Math.max(0, num(p.get("item_id")) - 1))) set.put(w.getString("id"), "2".equals(p.get("is_all")));
     }
 
     static List<String> chosenIds(String uid, String unitId) {

@@ -156,9 +156,9 @@ public class AccountJobsTest {
         StudyRecordActivity rec = AppHost.open(StudyRecordActivity.class, null);
         TextView count = rec.findViewById(R.id.textView13a);
         AppHost.await(() -> "400".equals(count.getText().toString()));
-        assertEquals("300", text(rec, R.id.textView14a));
-        assertEquals("100", text(rec, R.id.textView15a));
-        assertEquals("2", text(rec, R.id.textView16a));
+        assertEquals("300", AppHost.text(rec, R.id.textView14a));
+        assertEquals("100", AppHost.text(rec, R.id.textView15a));
+        assertEquals("2", AppHost.text(rec, R.id.textView16a));
         View chart = rec.findViewById(R.id.chart1);
         Bitmap bitmap = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
         chart.draw(new Canvas(bitmap));
@@ -193,9 +193,9 @@ public class AccountJobsTest {
         AppHost.login("zhangsan");
         StudyActivity study = AppHost.open(StudyActivity.class, null);
         ImageView qr = study.findViewById(R.id.imageView2);
-        AppHost.await(() -> "0571-88886666".equals(text(study, R.id.tv_phone)) && qr.getDrawable() instanceof GlideDrawable);
-        assertEquals("西湖区学习服务中心", text(study, R.id.tv_zx));
-        assertEquals("浙江省杭州市西湖区文三路100号", text(study, R.id.tv_adr));
+        AppHost.await(() -> "0571-88886666".equals(AppHost.text(study, R.id.tv_phone)) && qr.getDrawable() instanceof GlideDrawable);
+        assertEquals("西湖区学习服务中心", AppHost.text(study, R.id.tv_zx));
+        assertEquals("浙江省杭州市西湖区文三路100号", AppHost.text(study, R.id.tv_adr));
         click(study, R.id.iv_call);
         Intent dial = next(study);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -229,7 +229,7 @@ public class AccountJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(meTab(main), R.id.tv_our);
         OurActivity our = Robolectric.buildActivity(OurActivity.class, next(main)).setup().get();
-        assertEquals("关于我们", text(our, R.id.tv_title));
+        assertEquals("关于我们", AppHost.text(our, R.id.tv_title));
     }
 
     @Test
@@ -300,10 +300,6 @@ public class AccountJobsTest {
 
     private static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static boolean selected(Activity a, int id) {

@@ -26,6 +26,7 @@ import stubserver.Backend;
 import stubserver.PublicApi;
 import stubserver.Store;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The host's part for tests and the start: the backend stand-in, the device's media, logging in, waiting. */
@@ -70,6 +71,34 @@ public class AppHost {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         if (extras != null) intent.putExtras(extras);
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The Activity that the given one started, set up; it must be of the given class. */
+    public static Activity next(Activity from, Class<? extends Activity> cls) throws Exception {
+        Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(cls.getName(), intent[0].getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(cls, intent[0]).setup().get();
+        await(() -> true);
+        return a;
+    }
+
+    /** Extras from key, value pairs (Integer or String values). */
+    public static Bundle extras(Object... kv) {
+        Bundle b = new Bundle();
+        for (int i = 0; i < kv.length; i += 2) {
+            if (kv[i + 1] instanceof Integer) b.putInt((String) kv[i], (Integer) kv[i + 1]);
+            else b.putString((String) kv[i], (String) kv[i + 1]);
+        }
+        return b;
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** The texts a person sees in the view tree. */

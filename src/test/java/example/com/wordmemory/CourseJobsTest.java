@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -47,7 +45,6 @@ import stubserver.CourseApi;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Courses, unit dashboard, unit tests, challenge, smart review, test records: jobs 14-20 and their rules. */
@@ -67,7 +64,7 @@ public class CourseJobsTest {
         View home = fragment(main, HomeFragment.class).getView();
         ViewPager pager = home.findViewById(R.id.viewpager);
         AppHost.await(() -> pager.getAdapter().getCount() == 2);
-        assertEquals("七年级英语上册", text(home, R.id.tv_title));
+        assertEquals("七年级英语上册", AppHost.text(home, R.id.tv_title));
         assertEquals(1, pager.getCurrentItem());
         home.findViewById(R.id.tv_title).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
@@ -79,7 +76,7 @@ public class CourseJobsTest {
         assertEquals(30, shadowOf(courses).getResultCode());
         shadowOf(main).receiveResult(pick.intent, 30, shadowOf(courses).getResultIntent());
         AppHost.await(() -> AppHost.texts(home.findViewById(R.id.tabLayout)).contains("Unit 1 Can you play the guitar"));
-        assertEquals("七年级英语下册", text(home, R.id.tv_title));
+        assertEquals("七年级英语下册", AppHost.text(home, R.id.tv_title));
     }
 
     @Test
@@ -87,13 +84,13 @@ public class CourseJobsTest {
         answerFirst("getTestWords", "11", "0", "good");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment home = fragment(main, HomeFragment.class);
-        AppHost.await(() -> unit(home, "11") != null && "1".equals(text(unit(home, "11"), R.id.tv_count)));
+        AppHost.await(() -> unit(home, "11") != null && "1".equals(AppHost.text(unit(home, "11"), R.id.tv_count)));
         View unit = unit(home, "11");
-        assertEquals("22", text(unit, R.id.tv_word_count));
-        assertEquals("22/22", text(unit, R.id.tv_test_amount));
-        assertEquals("0/22", text(unit, R.id.tv_study_amount));
-        assertEquals("1", text(unit, R.id.tv_day));
-        assertEquals("1", text(unit, R.id.tv_time));
+        assertEquals("22", AppHost.text(unit, R.id.tv_word_count));
+        assertEquals("22/22", AppHost.text(unit, R.id.tv_test_amount));
+        assertEquals("0/22", AppHost.text(unit, R.id.tv_study_amount));
+        assertEquals("1", AppHost.text(unit, R.id.tv_day));
+        assertEquals("1", AppHost.text(unit, R.id.tv_time));
         unit.findViewById(R.id.tv_test_class).performClick();
         AlertDialog expired = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("你的学习账号已到期，请联系本地课程服务商", shadowOf(expired).getMessage().toString());
@@ -104,18 +101,18 @@ public class CourseJobsTest {
 
     @Test
     public void preStudyTest() throws Exception {
-        StudyWriteActivity test = AppHost.open(StudyWriteActivity.class, extras(3, "12"));
+        StudyWriteActivity test = AppHost.open(StudyWriteActivity.class, AppHost.extras("type", 3, "unit_id", "12"));
         List<JSONObject> words = words("12");
         for (int i = 0; i < words.size(); i++) spell(test, i, i == 1 ? "thet" : words.get(i).getString("words"));
         AppHost.await(() -> dialog() != null);
-        assertEquals("92", text(dialog(), R.id.tv_score));
+        assertEquals("92", AppHost.text(dialog(), R.id.tv_score));
         dialog().findViewById(R.id.tv_next).performClick();
-        Activity detail = next(test, TestDetailAvtivity.class);
+        Activity detail = AppHost.next(test, TestDetailAvtivity.class);
         RecyclerView rows = detail.findViewById(R.id.rv);
         AppHost.await(() -> rows.getAdapter().getItemCount() == 12);
-        assertEquals("学前测试结果", text(detail, R.id.tv_title));
-        assertEquals("11", text(detail, R.id.tv_correct_num));
-        assertEquals("1", text(detail, R.id.tv_error_num));
+        assertEquals("学前测试结果", AppHost.text(detail, R.id.tv_title));
+        assertEquals("11", AppHost.text(detail, R.id.tv_correct_num));
+        assertEquals("1", AppHost.text(detail, R.id.tv_error_num));
         synchronized (Store.class) {
             assertEquals("that", Store.get("word", Store.list("wrong_words").get(0).getString("word_id")).getString("words"));
         }
@@ -123,33 +120,33 @@ public class CourseJobsTest {
 
     @Test
     public void dictationTest() throws Exception {
-        StudyWriteActivity test = AppHost.open(StudyWriteActivity.class, extras(2, "12"));
+        StudyWriteActivity test = AppHost.open(StudyWriteActivity.class, AppHost.extras("type", 2, "unit_id", "12"));
         spell(test, 0, "this");
-        AppHost.await(() -> text(test, R.id.tv_test_amount).startsWith("1/"));
+        AppHost.await(() -> AppHost.text(test, R.id.tv_test_amount).startsWith("1/"));
         clickText(test.getWindow().getDecorView(), "我要提交");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.await(() -> dialog() != null && "8".equals(text(dialog(), R.id.tv_score)));
+        AppHost.await(() -> dialog() != null && "8".equals(AppHost.text(dialog(), R.id.tv_score)));
         dialog().findViewById(R.id.tv_next).performClick();
-        Activity detail = next(test, TestDetailAvtivity.class);
-        AppHost.await(() -> "8".equals(text(detail, R.id.tv_fraction)));
-        assertEquals("默写测试结果", text(detail, R.id.tv_title));
-        assertEquals("1", text(detail, R.id.tv_correct_num));
-        StudyWriteActivity listening = AppHost.open(StudyWriteActivity.class, extras(1, "12"));
-        AppHost.await(() -> "0/12".equals(text(listening, R.id.tv_test_amount)));
-        AppHost.open(StudyWriteActivity.class, extras(2, "12"));
-        AppHost.await(() -> dialog() != null && "你上次默写测试成绩".equals(text(dialog(), R.id.tv_title)));
-        assertEquals("8", text(dialog(), R.id.tv_score));
+        Activity detail = AppHost.next(test, TestDetailAvtivity.class);
+        AppHost.await(() -> "8".equals(AppHost.text(detail, R.id.tv_fraction)));
+        assertEquals("默写测试结果", AppHost.text(detail, R.id.tv_title));
+        assertEquals("1", AppHost.text(detail, R.id.tv_correct_num));
+        StudyWriteActivity listening = AppHost.open(StudyWriteActivity.class, AppHost.extras("type", 1, "unit_id", "12"));
+        AppHost.await(() -> "0/12".equals(AppHost.text(listening, R.id.tv_test_amount)));
+        AppHost.open(StudyWriteActivity.class, AppHost.extras("type", 2, "unit_id", "12"));
+        AppHost.await(() -> dialog() != null && "你上次默写测试成绩".equals(AppHost.text(dialog(), R.id.tv_title)));
+        assertEquals("8", AppHost.text(dialog(), R.id.tv_score));
     }
 
     @Test
     public void unitChallenge() throws Exception {
-        UnitChallengeActivity levels = AppHost.open(UnitChallengeActivity.class, extras(-1, "12"));
+        UnitChallengeActivity levels = AppHost.open(UnitChallengeActivity.class, AppHost.extras("unit_id", "12"));
         levels.findViewById(R.id.tv_logn).performClick();
-        Activity challenge = next(levels, HearingChallengeActivity.class);
+        Activity challenge = AppHost.next(levels, HearingChallengeActivity.class);
         for (int i = 0; i < 12; i++) choose(challenge, i, true);
         AppHost.await(() -> dialog() != null);
-        assertEquals("闯关成功", text(dialog(), R.id.tv_sb));
-        UnitChallengeActivity after = AppHost.open(UnitChallengeActivity.class, extras(-1, "12"));
+        assertEquals("闯关成功", AppHost.text(dialog(), R.id.tv_sb));
+        UnitChallengeActivity after = AppHost.open(UnitChallengeActivity.class, AppHost.extras("unit_id", "12"));
         AppHost.await(() -> after.findViewById(R.id.iv_state).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, after.findViewById(R.id.iv_state2).getVisibility());
     }
@@ -162,9 +159,9 @@ public class CourseJobsTest {
         AppHost.await(() -> ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter().getCount() == 2);
         home.findViewById(R.id.iv_menu).performClick();
         shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_voer).performClick();
-        Activity review = next(main, HearingChallengeActivity.class);
+        Activity review = AppHost.next(main, HearingChallengeActivity.class);
         choose(review, 0, true);
-        assertEquals("good", text(review, R.id.tv_content));
+        assertEquals("good", AppHost.text(review, R.id.tv_content));
         AppHost.await(() -> "本组单词已复习完了".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
 
@@ -177,28 +174,28 @@ public class CourseJobsTest {
         main.findViewById(R.id.navigation_me).performClick();
         AppHost.await(() -> true);
         fragment(main, MeFragment.class).getView().findViewById(R.id.textView7).performClick();
-        Activity records = next(main, TestResultActivity.class);
+        Activity records = AppHost.next(main, TestResultActivity.class);
         RecyclerView list = records.findViewById(R.id.rv);
         AppHost.await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
         list.getChildAt(0).performClick();
-        Activity detail = next(records, TestDetailAvtivity.class);
-        AppHost.await(() -> text(detail, R.id.tv_fraction).length() > 0);
-        assertEquals("听力测试结果", text(detail, R.id.tv_title));
-        assertEquals("5", text(detail, R.id.tv_fraction));
+        Activity detail = AppHost.next(records, TestDetailAvtivity.class);
+        AppHost.await(() -> AppHost.text(detail, R.id.tv_fraction).length() > 0);
+        assertEquals("听力测试结果", AppHost.text(detail, R.id.tv_title));
+        assertEquals("5", AppHost.text(detail, R.id.tv_fraction));
     }
 
     @Test
     public void takenTestsAndFailedLevels() throws Exception {
         answerFirst("getTestWords", "12", "0", "this");
-        AppHost.open(StudyWriteActivity.class, extras(3, "12"));
+        AppHost.open(StudyWriteActivity.class, AppHost.extras("type", 3, "unit_id", "12"));
         AppHost.await(() -> dialog() != null);
-        assertEquals("8", text(dialog(), R.id.tv_score));
+        assertEquals("8", AppHost.text(dialog(), R.id.tv_score));
         dialog().findViewById(R.id.tv_back).performClick();
-        Activity challenge = AppHost.open(HearingChallengeActivity.class, extras(1, "12"));
+        Activity challenge = AppHost.open(HearingChallengeActivity.class, AppHost.extras("type", 1, "unit_id", "12"));
         for (int i = 0; i < 12; i++) choose(challenge, i, i < 9);
         AppHost.await(() -> dialog() != null);
-        assertEquals("闯关失败", text(dialog(), R.id.tv_sb));
-        UnitChallengeActivity levels = AppHost.open(UnitChallengeActivity.class, extras(-1, "12"));
+        assertEquals("闯关失败", AppHost.text(dialog(), R.id.tv_sb));
+        UnitChallengeActivity levels = AppHost.open(UnitChallengeActivity.class, AppHost.extras("unit_id", "12"));
         Dialog loading = ShadowDialog.getLatestDialog();
         AppHost.await(() -> !loading.isShowing());
         assertEquals(View.GONE, levels.findViewById(R.id.iv_state2).getVisibility());
@@ -226,7 +223,7 @@ public class CourseJobsTest {
 
     /** Waits for word i of a spelling test, types the spelling and lets the screen move on. */
     private static void spell(Activity a, int i, String spelling) throws Exception {
-        AppHost.await(() -> text(a, R.id.tv_test_amount).startsWith(i + "/"));
+        AppHost.await(() -> AppHost.text(a, R.id.tv_test_amount).startsWith(i + "/"));
         ((EditText) a.findViewById(R.id.et_context)).setText(spelling);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
@@ -234,7 +231,7 @@ public class CourseJobsTest {
     /** Waits for word i of a challenge or review and picks its right meaning or a wrong one. */
     private static void choose(Activity a, int i, boolean right) throws Exception {
         RecyclerView rv = a.findViewById(R.id.rv);
-        AppHost.await(() -> text(a, R.id.tv_num).startsWith(i + "/") && rv.findViewHolderForAdapterPosition(4) != null);
+        AppHost.await(() -> AppHost.text(a, R.id.tv_num).startsWith(i + "/") && rv.findViewHolderForAdapterPosition(4) != null);
         List<?> options = ((com.chad.library.adapter.base.BaseQuickAdapter) rv.getAdapter()).getData();
         for (int k = 0; k < 4; k++) {
             if ((((HearBean.DataBean.ChineseListBean) options.get(k)).getAnswer_results() == 1) == right) {
@@ -263,31 +260,8 @@ public class CourseJobsTest {
         return d != null && d.isShowing() && d.findViewById(R.id.tv_next) != null ? d.findViewById(R.id.tv_next).getRootView() : null;
     }
 
-    private static Activity next(Activity from, Class<? extends Activity> cls) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-        AppHost.await(() -> true);
-        return a;
-    }
-
-    private static Bundle extras(int type, String unitId) {
-        Bundle b = new Bundle();
-        if (type >= 0) b.putInt("type", type);
-        b.putString("unit_id", unitId);
-        return b;
-    }
-
     private static void clickText(View v, String s) {
         if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) v.performClick();
         else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) clickText(((ViewGroup) v).getChildAt(i), s);
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

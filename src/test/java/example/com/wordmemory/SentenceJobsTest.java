@@ -2,8 +2,6 @@ package example.com.wordmemory;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,7 +17,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -68,8 +65,8 @@ public class SentenceJobsTest {
 
     @Test
     public void selfStudySentences() throws Exception {
-        Activity study = next(pickFirstSentence(WrongtitleActivity3.class, "学习"), StudySentencewActivity.class);
-        assertEquals("Good morning!", text(study, R.id.tv_sentence));
+        Activity study = AppHost.next(pickFirstSentence(WrongtitleActivity3.class, "学习"), StudySentencewActivity.class);
+        assertEquals("Good morning!", AppHost.text(study, R.id.tv_sentence));
         build(study, true);
         AppHost.await(() -> known("1"));
         study.findViewById(R.id.tv_next).performClick();
@@ -78,23 +75,23 @@ public class SentenceJobsTest {
 
     @Test
     public void selfTestSentences() throws Exception {
-        Activity test = next(pickFirstSentence(WrongtitleActivity2.class, "测试"), TextSentencewActivity.class);
+        Activity test = AppHost.next(pickFirstSentence(WrongtitleActivity2.class, "测试"), TextSentencewActivity.class);
         build(test, true);
         AppHost.await(() -> known("1"));
         test.findViewById(R.id.tv_next).performClick();
         Activity result = score(test, "100");
-        AppHost.await(() -> "100".equals(text(result, R.id.tv_fraction)));
-        assertEquals("1", text(result, R.id.tv_correct_num));
+        AppHost.await(() -> "100".equals(AppHost.text(result, R.id.tv_fraction)));
+        assertEquals("1", AppHost.text(result, R.id.tv_correct_num));
     }
 
     @Test
     public void wordHomework() throws Exception {
         MainActivity main = classTab("word");
         Activity detail = spellHomework(main, "Unit 1 单词听写", "11");
-        AppHost.await(() -> "100".equals(text(detail, R.id.tv_fraction)));
+        AppHost.await(() -> "100".equals(AppHost.text(detail, R.id.tv_fraction)));
         detail.findViewById(R.id.tv_right).performClick();
-        Activity ranking = next(detail, RankingClassActivity.class);
-        AppHost.await(() -> "1".equals(text(ranking, R.id.tv_ranking_info)));
+        Activity ranking = AppHost.next(detail, RankingClassActivity.class);
+        AppHost.await(() -> "1".equals(AppHost.text(ranking, R.id.tv_ranking_info)));
         assertTrue(AppHost.texts(ranking.findViewById(R.id.rv)).containsAll(Arrays.asList("张三", "李四", "王五")));
     }
 
@@ -102,16 +99,16 @@ public class SentenceJobsTest {
     public void sentenceHomework() throws Exception {
         MainActivity main = classTab("test");
         row(main, UnfinishedFragment.class, "test", "Unit 1 句子练习").findViewById(R.id.tv_begin).performClick();
-        Activity hw = next(main, HomeWordTestActivity.class);
+        Activity hw = AppHost.next(main, HomeWordTestActivity.class);
         for (int i = 0; i < 3; i++) {
             build(hw, true);
             hw.findViewById(R.id.tv_next).performClick();
         }
         AppHost.await(() -> "测试全部完成".equals(dialog()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity result = next(hw, TestResultActivity.class);
-        AppHost.await(() -> "100".equals(text(result, R.id.tv_fraction)));
-        assertEquals("3", text(result, R.id.tv_correct_num));
+        Activity result = AppHost.next(hw, TestResultActivity.class);
+        AppHost.await(() -> "100".equals(AppHost.text(result, R.id.tv_fraction)));
+        assertEquals("3", AppHost.text(result, R.id.tv_correct_num));
     }
 
     @Test
@@ -121,23 +118,23 @@ public class SentenceJobsTest {
         View sentences = row(main, FinishedFragment.class, "test", "Unit 1 句子练习");
         assertTrue(AppHost.texts(sentences).contains("100"));
         sentences.performClick();
-        Activity result = next(main, TestResultActivity.class);
-        AppHost.await(() -> "3".equals(text(result, R.id.tv_correct_num)));
+        Activity result = AppHost.next(main, TestResultActivity.class);
+        AppHost.await(() -> "3".equals(AppHost.text(result, R.id.tv_correct_num)));
         View words = row(main, FinishedFragment.class, "word", "Unit 1 单词听写");
         assertTrue(AppHost.texts(words).contains("86"));
         words.performClick();
-        Activity detail = next(main, TestDetailAvtivity2.class);
-        AppHost.await(() -> "86".equals(text(detail, R.id.tv_fraction)));
+        Activity detail = AppHost.next(main, TestDetailAvtivity2.class);
+        AppHost.await(() -> "86".equals(AppHost.text(detail, R.id.tv_fraction)));
     }
 
     @Test
     public void leaderboards() throws Exception {
-        build(next(pickFirstSentence(WrongtitleActivity3.class, "学习"), StudySentencewActivity.class), true);
+        build(AppHost.next(pickFirstSentence(WrongtitleActivity3.class, "学习"), StudySentencewActivity.class), true);
         AppHost.await(() -> known("1"));
         MainActivity main = AppHost.open(MainActivity.class, null);
         main.findViewById(R.id.navigation_me).performClick();
         frag(main.getSupportFragmentManager(), MeFragment.class, null).getView().findViewById(R.id.tv_ranking).performClick();
-        FragmentActivity boards = (FragmentActivity) next(main, RankingListActivity.class);
+        FragmentActivity boards = (FragmentActivity) AppHost.next(main, RankingListActivity.class);
         View year = frag(boards.getSupportFragmentManager(), TopChildFragment.class, null).getView();
         AppHost.await(() -> AppHost.texts(year).contains("暂无数据"));
         boards.findViewById(R.id.iv_right).performClick();
@@ -148,12 +145,12 @@ public class SentenceJobsTest {
 
     @Test
     public void sentenceBuiltWrongIsCountedWrong() throws Exception {
-        Activity test = next(pickFirstSentence(WrongtitleActivity2.class, "测试"), TextSentencewActivity.class);
+        Activity test = AppHost.next(pickFirstSentence(WrongtitleActivity2.class, "测试"), TextSentencewActivity.class);
         build(test, false);
         test.findViewById(R.id.tv_next).performClick();
         Activity result = score(test, "0");
-        AppHost.await(() -> "1".equals(text(result, R.id.tv_error_num)));
-        assertEquals("0", text(result, R.id.tv_correct_num));
+        AppHost.await(() -> "1".equals(AppHost.text(result, R.id.tv_error_num)));
+        assertEquals("0", AppHost.text(result, R.id.tv_correct_num));
     }
 
     @Test
@@ -163,9 +160,9 @@ public class SentenceJobsTest {
         RecyclerView todo = (RecyclerView) row(main, UnfinishedFragment.class, "word", "Unit 1 单词听写").getParent();
         for (Object h : ((BaseQuickAdapter) todo.getAdapter()).getData()) assertNotEquals("2", ((UnFinishedBean) h).getId());
         row(main, FinishedFragment.class, "word", "Unit 2 单词默写").performClick();
-        Activity detail = next(main, TestDetailAvtivity2.class);
+        Activity detail = AppHost.next(main, TestDetailAvtivity2.class);
         detail.findViewById(R.id.tv_right).performClick();
-        Activity ranking = next(detail, RankingClassActivity.class);
+        Activity ranking = AppHost.next(detail, RankingClassActivity.class);
         AppHost.await(() -> AppHost.texts(ranking.findViewById(R.id.rv)).contains("张三"));
         main.findViewById(R.id.navigation_shopping).performClick();
         View year = frag(main.getSupportFragmentManager(), TopChildFragment.class, null).getView();
@@ -176,12 +173,12 @@ public class SentenceJobsTest {
     public void expiredHomeworkIsRefused() throws Exception {
         MainActivity main = classTab("test");
         row(main, UnfinishedFragment.class, "test", "Unit 2 句子练习").findViewById(R.id.tv_begin).performClick();
-        Activity hw = next(main, HomeWordTestActivity.class);
+        Activity hw = AppHost.next(main, HomeWordTestActivity.class);
         AppHost.await(hw::isFinishing);
         assertEquals("作业已过期", ShadowToast.getTextOfLatestToast());
         main = classTab("word");
         row(main, UnfinishedFragment.class, "word", "下册 Unit 1 单词听写").findViewById(R.id.tv_begin).performClick();
-        Activity work = next(main, WrokActivity.class);
+        Activity work = AppHost.next(main, WrokActivity.class);
         AppHost.await(work::isFinishing);
         assertEquals("作业已过期", ShadowToast.getTextOfLatestToast());
     }
@@ -189,20 +186,20 @@ public class SentenceJobsTest {
     /** Does the word homework so titled, typing each word of its unit. */
     private static Activity spellHomework(MainActivity main, String title, String unit) throws Exception {
         row(main, UnfinishedFragment.class, "word", title).findViewById(R.id.tv_begin).performClick();
-        Activity work = next(main, WrokActivity.class);
+        Activity work = AppHost.next(main, WrokActivity.class);
         JSONArray words;
         synchronized (Store.class) {
             words = Store.get("unit", unit).getJSONArray("words");
         }
         for (int i = 0; i < words.size(); i++) {
             String amount = i + "/" + words.size();
-            AppHost.await(() -> amount.equals(text(work, R.id.tv_test_amount)));
+            AppHost.await(() -> amount.equals(AppHost.text(work, R.id.tv_test_amount)));
             ((EditText) work.findViewById(R.id.et_context)).setText(words.getJSONObject(i).getString("words"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         AppHost.await(() -> "测试全部完成".equals(dialog()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return next(work, TestDetailAvtivity2.class);
+        return AppHost.next(work, TestDetailAvtivity2.class);
     }
 
     /** Checks the score dialog, then opens the result. */
@@ -210,7 +207,7 @@ public class SentenceJobsTest {
         AppHost.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_score) != null);
         assertEquals(score, ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_score)).getText().toString());
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_next).performClick();
-        return next(test, TestResultActivity.class);
+        return AppHost.next(test, TestResultActivity.class);
     }
 
     /** The hub on the Class tab, at word or sentence ("test") homework. */
@@ -249,7 +246,7 @@ public class SentenceJobsTest {
 
     /** Opens the study or test hub as UnitFragment does; on the sentence tab picks the first sentence. */
     private static FragmentActivity pickFirstSentence(Class<? extends FragmentActivity> hub, String name) throws Exception {
-        FragmentActivity a = AppHost.open(hub, extras("unit_id", "11", "class_id", "1", "name", name));
+        FragmentActivity a = AppHost.open(hub, AppHost.extras("unit_id", "11", "class_id", "1", "name", name));
         AppHost.await(() -> a.findViewById(R.id.tv_2).performClick() && a.findViewById(R.id.iv_2).getVisibility() == View.VISIBLE);
         AppHost.await(() -> a.getSupportFragmentManager().getFragments().get(1).isVisible());
         View all = a.getSupportFragmentManager().getFragments().get(1).getChildFragmentManager().getFragments().get(0).getView();
@@ -282,23 +279,6 @@ public class SentenceJobsTest {
             }
             AppHost.await(() -> true);
         }
-    }
-
-    private static Activity next(Activity from, Class<? extends Activity> cls) throws Exception {
-        Intent[] intent = new Intent[1];
-        AppHost.await(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(cls.getName(), intent[0].getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent[0]).setup().get();
-    }
-
-    private static Bundle extras(String... kv) {
-        Bundle b = new Bundle();
-        for (int i = 0; i < kv.length; i += 2) b.putString(kv[i], kv[i + 1]);
-        return b;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String dialog() {

@@ -3,8 +3,6 @@ package example.com.wordmemory;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -89,7 +87,7 @@ public class WordJobsTest {
 
     @Test
     public void wrongWordBook() throws Exception {
-        Activity test = AppHost.open(StudyWriteActivity.class, extras("type", 1, "unit_id", "11"));
+        Activity test = AppHost.open(StudyWriteActivity.class, AppHost.extras("type", 1, "unit_id", "11"));
         spell(test, false);
         spell(test, false);
         FragmentActivity book = fromMenu(R.id.tv_error);
@@ -101,7 +99,7 @@ public class WordJobsTest {
         AppHost.await(() -> words(rv).equals(Arrays.asList("good", "morning")) && rv.getChildCount() == 2);
         click(rv.getChildAt(1).findViewById(R.id.iv_display));
         click(hear.findViewById(R.id.tv_conceal));
-        Activity retest = next(book, WrongTestActivity.class);
+        Activity retest = AppHost.next(book, WrongTestActivity.class);
         spell(retest, true);
         tap("你已经测试完本次全部错题", AlertDialog.BUTTON_POSITIVE);
         assertTrue(retest.isFinishing());
@@ -113,24 +111,24 @@ public class WordJobsTest {
         store(() -> Store.settings("1").put("intelligent_number", "1"));
         FragmentActivity hub = pick(WrongtitleActivity3.class, "学习", 1, 2);
         click(all(hub).findViewById(R.id.tv_conceal));
-        Activity read = next(hub, SmartReadActivity.class);
-        AppHost.await(() -> "morning".equals(text(read, R.id.tv_word)));
+        Activity read = AppHost.next(hub, SmartReadActivity.class);
+        AppHost.await(() -> "morning".equals(AppHost.text(read, R.id.tv_word)));
         Activity write = through(read, SELF);
         tap("本组单词已经学完！", AlertDialog.BUTTON_POSITIVE);
-        through(next(write, SmartReadActivity.class), Arrays.asList(StudyHear2Activity.class, StudyHearActivity.class,
+        through(AppHost.next(write, SmartReadActivity.class), Arrays.asList(StudyHear2Activity.class, StudyHearActivity.class,
                 StudyHear2Activity.class, StudyHearActivity.class, StudyWriteActivity.class, StudyWriteActivity.class));
         assertEquals("本组单词已经学完！", message());
     }
 
     @Test
     public void reportAnError() throws Exception {
-        Activity read = AppHost.open(SmartReadActivity.class, extras("unit_id", "11", "type", "2"));
-        AppHost.await(() -> "good".equals(text(read, R.id.tv_word)));
+        Activity read = AppHost.open(SmartReadActivity.class, AppHost.extras("unit_id", "11", "type", "2"));
+        AppHost.await(() -> "good".equals(AppHost.text(read, R.id.tv_word)));
         click(read.findViewById(R.id.tv_error));
-        Activity error = next(read, ErrorActivity.class);
-        assertEquals("adj. 好的", text(error, R.id.tv_explain));
+        Activity error = AppHost.next(read, ErrorActivity.class);
+        assertEquals("adj. 好的", AppHost.text(error, R.id.tv_explain));
         click(error.findViewById(R.id.tv_error_explain));
-        Activity fix = next(error, ErrorRecoveryActivity.class);
+        Activity fix = AppHost.next(error, ErrorRecoveryActivity.class);
         ((TextView) fix.findViewById(R.id.et_context)).setText("adj. 好的；优秀的");
         click(fix.findViewById(R.id.tv_submit));
         AppHost.await(fix::isFinishing);
@@ -144,26 +142,26 @@ public class WordJobsTest {
         FragmentActivity hub = pick(WrongtitleActivity2.class, "测试", 0, 1);
         popup(hub.findViewById(R.id.iv_more), R.id.tv_flash);
         click(all(hub).findViewById(R.id.tv_conceal));
-        Activity test = next(hub, StudyWriteActivity2.class);
+        Activity test = AppHost.next(hub, StudyWriteActivity2.class);
         spell(test, true);
         spell(test, false);
         assertEquals("50", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_score)).getText().toString());
         click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_next));
-        Activity result = next(test, TestDetailAvtivity.class);
-        AppHost.await(() -> "50".equals(text(result, R.id.tv_fraction)));
-        assertEquals("默写测试结果 1 1", text(result, R.id.tv_title) + " " + text(result, R.id.tv_correct_num) + " " + text(result, R.id.tv_error_num));
+        Activity result = AppHost.next(test, TestDetailAvtivity.class);
+        AppHost.await(() -> "50".equals(AppHost.text(result, R.id.tv_fraction)));
+        assertEquals("默写测试结果 1 1", AppHost.text(result, R.id.tv_title) + " " + AppHost.text(result, R.id.tv_correct_num) + " " + AppHost.text(result, R.id.tv_error_num));
     }
 
     @Test
     public void misspeltWordsJoinTheBookAndRightOnesLeaveIt() throws Exception {
-        Activity test = AppHost.open(StudyWriteActivity.class, extras("type", 2, "unit_id", "11"));
+        Activity test = AppHost.open(StudyWriteActivity.class, AppHost.extras("type", 2, "unit_id", "11"));
         spell(test, false);
         spell(test, false);
-        assertEquals("2", text(test, R.id.tv_error));
+        assertEquals("2", AppHost.text(test, R.id.tv_error));
         assertEquals(Arrays.asList("1", "2"), book("2"));
-        Activity retest = AppHost.open(WrongTestActivity.class, extras("type", 2, "type_err", "type_err"));
+        Activity retest = AppHost.open(WrongTestActivity.class, AppHost.extras("type", 2, "type_err", "type_err"));
         spell(retest, false);
-        assertEquals("1", text(retest, R.id.tv_error));
+        assertEquals("1", AppHost.text(retest, R.id.tv_error));
         spell(retest, true);
         tap("你已经测试完本次全部错题", AlertDialog.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("1"), book("2"));
@@ -175,16 +173,16 @@ public class WordJobsTest {
         View all = all(hub);
         click(all.findViewById(R.id.tv_display));
         click(all.findViewById(R.id.tv_conceal));
-        Activity everything = next(hub, StudyWriteActivity2.class);
-        AppHost.await(() -> "0/22".equals(text(everything, R.id.tv_test_amount)));
+        Activity everything = AppHost.next(hub, StudyWriteActivity2.class);
+        AppHost.await(() -> "0/22".equals(AppHost.text(everything, R.id.tv_test_amount)));
         click(all.findViewById(R.id.tv_display));
         click(all.findViewById(R.id.tv_conceal));
         assertEquals("没有可测试单词", ShadowToast.getTextOfLatestToast());
         RecyclerView rv = all.findViewById(R.id.mRecyclerView);
         for (int row : new int[]{0, 1, 2, 1}) click(rv.getChildAt(row).findViewById(R.id.iv_display));
         click(all.findViewById(R.id.tv_conceal));
-        Activity test = next(hub, StudyWriteActivity2.class);
-        AppHost.await(() -> "0/2".equals(text(test, R.id.tv_test_amount)) && "good".equals(english(test)));
+        Activity test = AppHost.next(hub, StudyWriteActivity2.class);
+        AppHost.await(() -> "0/2".equals(AppHost.text(test, R.id.tv_test_amount)) && "good".equals(english(test)));
         spell(test, true);
         assertEquals("hello", english(test));
     }
@@ -194,14 +192,14 @@ public class WordJobsTest {
         store(() -> Store.settings("1").put("intelligent_number", "2"));
         FragmentActivity hub = pick(WrongtitleActivity3.class, "学习", 0, 1, 2);
         click(all(hub).findViewById(R.id.tv_conceal));
-        Activity first = next(hub, SmartReadActivity.class);
-        AppHost.await(() -> "1/2".equals(text(first, R.id.tv_test_amount)));
+        Activity first = AppHost.next(hub, SmartReadActivity.class);
+        AppHost.await(() -> "1/2".equals(AppHost.text(first, R.id.tv_test_amount)));
         through(first, SELF);
         assertEquals("本组单词已经学完！", message());
         click(all(hub).findViewById(R.id.tv_conceal));
-        Activity last = next(hub, SmartReadActivity.class);
-        AppHost.await(() -> "1/1".equals(text(last, R.id.tv_test_amount)));
-        assertEquals("hello", text(last, R.id.tv_word));
+        Activity last = AppHost.next(hub, SmartReadActivity.class);
+        AppHost.await(() -> "1/1".equals(AppHost.text(last, R.id.tv_test_amount)));
+        assertEquals("hello", AppHost.text(last, R.id.tv_word));
         Activity end = through(last, SELF);
         tap("恭喜你已经学完本次单词学习！", AlertDialog.BUTTON_NEGATIVE);
         assertTrue(end.isFinishing());
@@ -214,12 +212,12 @@ public class WordJobsTest {
         ViewPager units = home.findViewById(R.id.viewpager);
         AppHost.await(() -> units.getAdapter().getCount() > 0);
         popup(home.findViewById(R.id.iv_menu), item);
-        return (FragmentActivity) next(main, WrongtitleActivity.class);
+        return (FragmentActivity) AppHost.next(main, WrongtitleActivity.class);
     }
 
     /** Opens the self-study or self-test hub as UnitFragment does; picks rows of its "all" tab. */
     private static FragmentActivity pick(Class<? extends FragmentActivity> hub, String name, int... rows) throws Exception {
-        FragmentActivity a = AppHost.open(hub, extras("unit_id", "11", "class_id", "1", "name", name));
+        FragmentActivity a = AppHost.open(hub, AppHost.extras("unit_id", "11", "class_id", "1", "name", name));
         AppHost.await(() -> !a.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().isEmpty());
         RecyclerView rv = all(a).findViewById(R.id.mRecyclerView);
         AppHost.await(() -> rv.getChildCount() > 2);
@@ -234,7 +232,7 @@ public class WordJobsTest {
 
     /** Follows the learning chain through the given screens, then through the last one's group. */
     private static Activity through(Activity a, List<Class<? extends Activity>> screens) throws Exception {
-        for (Class<? extends Activity> c : screens) a = next(done(a), c);
+        for (Class<? extends Activity> c : screens) a = AppHost.next(done(a), c);
         return done(a);
     }
 
@@ -246,16 +244,16 @@ public class WordJobsTest {
                 spell(a, true);
                 continue;
             }
-            AppHost.await(() -> text(a, R.id.tv_test_amount).length() > 0);
-            String amount = text(a, R.id.tv_test_amount);
+            AppHost.await(() -> AppHost.text(a, R.id.tv_test_amount).length() > 0);
+            String amount = AppHost.text(a, R.id.tv_test_amount);
             if (a instanceof StudyHearActivity) {
-                String right = other(text(a, R.id.tv_word));
+                String right = other(AppHost.text(a, R.id.tv_word));
                 for (int id : new int[]{R.id.ll_a, R.id.ll_b, R.id.ll_c, R.id.ll_d}) if (AppHost.texts(a.findViewById(id)).contains(right)) click(a.findViewById(id));
                 aSecond();
             } else {
                 click(a.findViewById(R.id.tv_next));
             }
-            AppHost.await(() -> !amount.equals(text(a, R.id.tv_test_amount)) || shadowOf(a).peekNextStartedActivity() != null);
+            AppHost.await(() -> !amount.equals(AppHost.text(a, R.id.tv_test_amount)) || shadowOf(a).peekNextStartedActivity() != null);
         }
         return a;
     }
@@ -273,8 +271,8 @@ public class WordJobsTest {
 
     /** The English of the word whose Chinese the screen holds (shown, or hidden as a hint). */
     private static String english(Activity a) {
-        String s = other(text(a, R.id.tv_symbol));
-        return s != null || a.findViewById(R.id.tv_word_part) == null ? s : other(text(a, R.id.tv_word_part));
+        String s = other(AppHost.text(a, R.id.tv_symbol));
+        return s != null || a.findViewById(R.id.tv_word_part) == null ? s : other(AppHost.text(a, R.id.tv_word_part));
     }
 
     /** The other side of a unit word: its Chinese for the English, its English for the Chinese. */
@@ -306,10 +304,6 @@ public class WordJobsTest {
         return l;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String message() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
@@ -335,22 +329,5 @@ public class WordJobsTest {
     /** Lets a second pass on the main looper (the screens move on after a delay). */
     private static void aSecond() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static Activity next(Activity from, Class<? extends Activity> cls) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-        AppHost.await(() -> true);
-        return a;
-    }
-
-    private static Bundle extras(Object... kv) {
-        Bundle b = new Bundle();
-        for (int i = 0; i < kv.length; i += 2) {
-            if (kv[i + 1] instanceof Integer) b.putInt((String) kv[i], (Integer) kv[i + 1]);
-            else b.putString((String) kv[i], (String) kv[i + 1]);
-        }
-        return b;
     }
 }

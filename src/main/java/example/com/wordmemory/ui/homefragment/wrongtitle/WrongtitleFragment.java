@@ -194,6 +194,18 @@ public class WrongtitleFragment extends BaseFragment {
             }
         });
 
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                if (mCurrentCounter < p * 20) {
+                    adapter.loadMoreEnd();
+                } else {
+                    p++;
+                    getDataFromServer();
+                }
+            }
+        }, mRecyclerView);
+
         progressDialog.show();
         getDataFromServer();
     }
@@ -279,6 +291,7 @@ public class WrongtitleFragment extends BaseFragment {
 
                         mRefresh.setRefreshing(false);
                         progressDialog.dismiss();
+                        adapter.loadMoreComplete();
 
                         if (p == 1 && response.body().getData().size() == 0) {
                             adapter.setNewData(new ArrayList<WrongtitleBean>());
@@ -300,7 +313,7 @@ public class WrongtitleFragment extends BaseFragment {
                                         lists.get(i).setFlipped(false);
                                     }
                                 }
-                                adapter_gr.setNewData(lists);
+                                adapter_gr.setNewData(new ArrayList<>(lists));
                             } else {
                                 adapter.addData(response.body().getData());
                                 List<WrongtitleBean> lists = response.body().getData();

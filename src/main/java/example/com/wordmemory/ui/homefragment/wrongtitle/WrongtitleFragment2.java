@@ -333,7 +333,7 @@ public class WrongtitleFragment2 extends BaseFragment {
 
 
                                 }
-                                adapter_gr.setNewData(lists);
+                                adapter_gr.setNewData(new ArrayList<>(lists));
                             } else {
                                 adapter.addData(response.body().getData());
                                 List<WrongtitleBean> lists = (List<WrongtitleBean>) response.body().getData();
