@@ -99,7 +99,9 @@ public class CourseApi implements Backend.Handler {
                 r.put("word_list", r.remove("words"));
                 return ok(r);
             case "getTestRecordsList":
-                for (JSONObject rec : Store.list("tests")) if (uid.equals(rec.get("user_id"))) rows.add(0, record(rec));
+                for (JSONObject rec : Store.list("tests")) {
+                    if (uid.equals(rec.get("user_id")) && rec.getIntValue("type_id") < 3) rows.add(0, record(rec));
+                }
                 return ok(page(rows, p));
             case "getThroughStatus":
                 JSONObject passed = through(uid, unitId);

@@ -168,6 +168,7 @@ public class CourseJobsTest {
     @Test
     public void testRecords() throws Exception {
         answerFirst("getTestWords", "11", "0", "gold");
+        answerFirst("getTestWords", "11", "1", "good");
         call("addTestWord", "unit_id", "11", "is_all", "2");
         answerFirst("getFreeTestWords", "11", "3", "good");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

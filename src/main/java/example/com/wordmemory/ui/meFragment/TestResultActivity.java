@@ -91,7 +91,7 @@ public class TestResultActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 TestListNeans testListNeans = list.get(position);
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", new int[]{3, 1, 2, 6, 7}[Integer.parseInt(testListNeans.getType_id())]);
+                bundle.putInt("type",Integer.parseInt(testListNeans.getType_id()));
                 bundle.putString("unit_id",testListNeans.getUnit_id());
                 gotoActivity(TestDetailAvtivity.class,false,bundle);
             }
