@@ -80,6 +80,9 @@ public class WordJobsTest {
         click(a.findViewById(R.id.iv_item));
         RecyclerView cards = all.findViewById(R.id.mRecyclerView_Gr);
         AppHost.await(() -> cards.getChildCount() > 0);
+        cards.scrollToPosition(19);
+        AppHost.await(() -> cards.getAdapter().getItemCount() == 22);
+        cards.scrollToPosition(0);
         popup(a.findViewById(R.id.iv_right), R.id.tv_tos);
         AppHost.await(() -> AppHost.texts(cards.getChildAt(0)).contains("num. 零"));
         assertFalse(AppHost.texts(cards.getChildAt(0)).contains("zero"));

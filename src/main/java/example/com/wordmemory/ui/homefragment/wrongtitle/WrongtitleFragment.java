@@ -206,6 +206,18 @@ public class WrongtitleFragment extends BaseFragment {
             }
         }, mRecyclerView);
 
+        adapter_gr.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                if (mCurrentCounter < p * 20) {
+                    adapter_gr.loadMoreEnd();
+                } else {
+                    p++;
+                    getDataFromServer();
+                }
+            }
+        }, mRecyclerViewGR);
+
         progressDialog.show();
         getDataFromServer();
     }
@@ -292,6 +304,7 @@ public class WrongtitleFragment extends BaseFragment {
                         mRefresh.setRefreshing(false);
                         progressDialog.dismiss();
                         adapter.loadMoreComplete();
+                        adapter_gr.loadMoreComplete();
 
                         if (p == 1 && response.body().getData().size() == 0) {
                             adapter.setNewData(new ArrayList<WrongtitleBean>());
