@@ -14,7 +14,7 @@ public class CircleDialog {
 
     public static class Builder {
         private final AlertDialog.Builder builder;
-        private Integer textColor;
+        private int textColor;
         private ButtonParams positive;
         private ButtonParams negative;
         private Boolean canceledOnTouchOutside;
@@ -71,9 +71,7 @@ public class CircleDialog {
                 dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             }
             dialog.show();
-            if (textColor != null) {
-                ((TextView) dialog.findViewById(android.R.id.message)).setTextColor(textColor);
-            }
+            ((TextView) dialog.findViewById(android.R.id.message)).setTextColor(textColor);
             if (positive != null) {
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(positive.textColor);
             }

@@ -31,10 +31,8 @@ public class PostRequest<T> {
 
     public void execute(AbsCallback<T> callback) {
         FormBody.Builder form = new FormBody.Builder();
-        if (params != null) {
-            for (Map.Entry<String, String> e : params.values.entrySet()) {
-                form.add(e.getKey(), e.getValue());
-            }
+        for (Map.Entry<String, String> e : params.values.entrySet()) {
+            form.add(e.getKey(), e.getValue());
         }
         callback.onStart();
         OkGo.getInstance().enqueue(new Request.Builder().url(url).tag(tag).post(form.build()).build(), callback);

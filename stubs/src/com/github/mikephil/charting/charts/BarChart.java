@@ -74,11 +74,9 @@ public class BarChart extends View {
             }
         }
         IAxisValueFormatter formatter = xAxis.getValueFormatter();
-        if (formatter != null) {
-            paint.setColor(xAxis.getTextColor());
-            for (int i = 0; i < data.getDataSets().get(0).getEntries().size(); i++) {
-                canvas.drawText(formatter.getFormattedValue(i, xAxis), (i + 0.5f - xMin) * xScale, getHeight() - 0.6f * paint.getTextSize(), paint);
-            }
+        paint.setColor(xAxis.getTextColor());
+        for (int i = 0; i < data.getDataSets().get(0).getEntries().size(); i++) {
+            canvas.drawText(formatter.getFormattedValue(i, xAxis), (i + 0.5f - xMin) * xScale, getHeight() - 0.6f * paint.getTextSize(), paint);
         }
     }
 
