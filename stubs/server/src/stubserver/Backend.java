@@ -96,12 +96,11 @@ public class Backend implements HttpHandler {
                 if (path.endsWith(".png")) {
                     r = shape(path.hashCode());
                 } else if (seg.length == 5 && path.startsWith("/index.php/Api/")) {
-                    Object h = Class.forName("stubserver." + seg[3]).newInstance();
+                    Handler h = (Handler) Class.forName("stubserver." + seg[3]).newInstance();
                     Map<String, String> p = form(x);
                     JSONObject user = Store.user(p.get("token"));
-                    if (!(h instanceof Handler)) r = null;
-                    else if (user == null && !seg[3].equals("PublicApi")) r = err("请重新登录");
-                    else r = ((Handler) h).handle(seg[4].trim(), p, user);
+                    if (user == null && !seg[3].equals("PublicApi")) r = err("请重新登录");
+                    else r = h.handle(seg[4].trim(), p, user);
                 }
             }
         } catch (ClassNotFoundException e) {

@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -54,7 +53,7 @@ public class CourseApi implements Backend.Handler {
         }
 
         int score() {
-            return ids.isEmpty() ? 0 : Math.round(right * 100f / ids.size());
+            return CourseApi.score(right, ids.size());
         }
     }
 
@@ -76,7 +75,7 @@ public class CourseApi implements Backend.Handler {
             case "getUnitWord":
                 JSONObject chosen = chosen(uid, p.get("id"));
                 for (JSONObject w : tab(uid, p.get("id"), num(p.get("item_id")))) rows.add(row(w.getString("id"), w, chosen.getBooleanValue(w.getString("id"))));
-                return ok(page(rows, p));
+                return ok(page(rows, p, 20));
             case "getItemNum":
                 JSONArray counts = new JSONArray();
                 if ("1".equals(p.get("item_type"))) {
@@ -93,18 +92,14 @@ public class CourseApi implements Backend.Handler {
                 return test(uid, p, action.equals("getFreeTestWords"));
             case "getTestResult":
                 JSONObject t = lastTest(uid, unitId, type);
-                if (t == null) return err("暂无测试记录");
-                r = (JSONObject) t.clone();
-                r.put("word_all_num", t.getJSONArray("words").size());
-                r.put("word_list", r.remove("words"));
-                return ok(r);
+                return t == null ? err("暂无测试记录") : ok(report(t));
             case "getTestRecordsList":
                 for (JSONObject rec : Store.list("tests")) {
                     if (uid.equals(rec.get("user_id")) && rec.getIntValue("type_id") < 3) rows.add(0, record(rec));
                 }
-                return ok(page(rows, p));
+                return ok(page(rows, p, 20));
             case "getThroughStatus":
-                JSONObject passed = through(uid, unitId);
+                JSONObject passed = Store.map("through", uid + ":" + unitId);
                 r.put("new_test_score", passed.getBooleanValue("0") ? 1 : 0);
                 r.put("killer_test_score", passed.getBooleanValue("1") ? 1 : 0);
                 r.put("straight_test_score", passed.getBooleanValue("2") ? 1 : 0);
@@ -119,10 +114,12 @@ public class CourseApi implements Backend.Handler {
                 return review(uid, p);
             case "getWrongWords":
                 for (JSONObject e : wrongs(uid, p.get("item_id"))) rows.add(row(e.getString("id"), Store.get("word", e.getString("word_id")), e.getBooleanValue("selected")));
-                return ok(page(rows, p));
+                return ok(page(rows, p, 20));
             case "addWrongTest":
                 for (JSONObject e : wrongs(uid, type)) {
-                    if (!"0".equals(p.get("is_all")) || e.getString("id").equals(p.get("wrong_words_id"))) e.put("selected", picked(p));
+                    if (!"0".equals(p.get("is_all")) || e.getString("id").equals(p.get("wrong_words_id"))) {
+                        e.put("selected", "2".equals(p.get("select_state")) || "2".equals(p.get("is_all")));
+                    }
                 }
                 return ok(null);
             case "getWrongWordsTest":
@@ -133,7 +130,7 @@ public class CourseApi implements Backend.Handler {
             case "getHomeWorkWords":
                 return homework(uid, p);
             case "rankingUserFamiliar":
-                return ok(ranking(user, p.get("type"), "2".equals(p.get("area"))));
+                return ok(ranking(user, p, false));
             default:
                 return null;
         }
@@ -186,6 +183,7 @@ public class CourseApi implements Backend.Handler {
         return l;
     }
 
+    /** Logs a word studied (kind "study"), a meaning chosen ("choose") or a spelling in listening ("1") or dictation ("2"). */
     static void log(String uid, String wordId, String kind, Boolean right) {
         JSONObject e = new JSONObject();
         e.put("user_id", uid);
@@ -219,21 +217,23 @@ public class CourseApi implements Backend.Handler {
 
     /** The user's picked words of a unit (word id to true), shared by the self-test and self-study lists. */
     static JSONObject chosen(String uid, String unitId) {
-        JSONObject m = Store.map("chosen");
-        if (!m.containsKey(uid + ":" + unitId)) m.put(uid + ":" + unitId, new JSONObject());
-        return m.getJSONObject(uid + ":" + unitId);
+        return Store.map("chosen", uid + ":" + unitId);
     }
 
-    static boolean picked(Map<String, String> p) {
-        return "2".equals(p.get("select_state")) || "2".equals(p.get("is_all"));
-    }
-
-    /** Picks or unpicks one word (is_all 0), or unpicks (1) or picks (2) all words of the tab item_id (1-based; empty = all). */
+    /** Picks (2) or unpicks one word by select_state (is_all 0), or all words of the tab item_id (1-based; empty = all) by is_all. */
     static void choose(String uid, Map<String, String> p) {
         String unitId = p.get("unit_id");
-        JSONObject set = chosen(uid, unitId);
-        if ("0".equals(p.get("is_all"))) set.put(p.get("word_id"), picked(p));
-        else for (JSONObject w : tab(uid, unitId, Math.max(0, num(p.get("item_id")) - 1))) set.put(w.getString("id"), "2".equals(p.get("is_all")));
+        toggle(chosen(uid, unitId), p, "word_id", tab(uid, unitId, Math.max(0, num(p.get("item_id")) - 1)));
+    }
+
+    /** Puts into or takes out of the set the item named by p[one] (is_all 0: select_state 2 puts), or all the tab's items (is_all 2 puts). */
+    static void toggle(JSONObject set, Map<String, String> p, String one, List<JSONObject> tab) {
+        boolean single = "0".equals(p.get("is_all"));
+        boolean on = "2".equals(p.get(single ? "select_state" : "is_all"));
+        for (String id : single ? Collections.singletonList(p.get(one)) : ids(tab)) {
+            if (on) set.put(id, true);
+            else set.remove(id);
+        }
     }
 
     static List<String> chosenIds(String uid, String unitId) {
@@ -252,10 +252,10 @@ public class CourseApi implements Backend.Handler {
         return r;
     }
 
-    private static List<JSONObject> page(List<JSONObject> l, Map<String, String> p) {
+    static List<JSONObject> page(List<JSONObject> l, Map<String, String> p, int size) {
         if ("desc".equalsIgnoreCase(p.get("order_type"))) Collections.reverse(l);
-        int from = Math.min(l.size(), (Math.max(1, num(p.get("p"))) - 1) * 20);
-        return new ArrayList<>(l.subList(from, Math.min(l.size(), from + 20)));
+        int from = Math.min(l.size(), (Math.max(1, num(p.get("p"))) - 1) * size);
+        return new ArrayList<>(l.subList(from, Math.min(l.size(), from + size)));
     }
 
     private static JSONObject units(String uid, JSONObject course) {
@@ -336,16 +336,32 @@ public class CourseApi implements Backend.Handler {
         t.put("right_num", w.right);
         t.put("wrong_num", w.wrong);
         t.put("score", w.score());
-        t.put("use_time", p.get("use_time") == null ? "" : p.get("use_time"));
+        t.put("use_time", p.getOrDefault("use_time", ""));
         t.put("test_time", Backend.now());
         t.put("words", w.words);
         return t;
     }
 
-    private static JSONObject score(Object score) {
+    static int score(int right, int all) {
+        return all == 0 ? 0 : Math.round(right * 100f / all);
+    }
+
+    static String pass(JSONObject result) {
+        return result.getIntValue("score") >= 60 ? "1" : "0";
+    }
+
+    static JSONObject testScore(Object score) {
         JSONObject d = new JSONObject();
         d.put("test_score", "" + score);
         return d;
+    }
+
+    /** A spelling walk's record as its result with the word list. */
+    static JSONObject report(JSONObject t) {
+        JSONObject r = pick(t, "right_num", "wrong_num", "score", "use_time");
+        r.put("word_all_num", "" + t.getJSONArray("words").size());
+        r.put("word_list", t.get("words"));
+        return r;
     }
 
     private static JSONObject lastTest(String uid, String unitId, String type) {
@@ -363,7 +379,7 @@ public class CourseApi implements Backend.Handler {
         String key = "test:" + unitId + ":" + type;
         if ("0".equals(p.get("count"))) {
             JSONObject last = lastTest(uid, unitId, type);
-            if (!free && last != null && (type.equals("0") || !"1".equals(p.get("is_continue")))) return reply(5, "你已经测试过了", score(last.get("score")));
+            if (!free && last != null && (type.equals("0") || !"1".equals(p.get("is_continue")))) return reply(5, "你已经测试过了", testScore(last.get("score")));
             List<String> ids = free ? chosenIds(uid, unitId) : ids(words(unitId));
             if (ids.isEmpty()) return err(free ? "没有可测试单词" : "本单元没有测试单词");
             walk(uid, key, ids);
@@ -374,18 +390,17 @@ public class CourseApi implements Backend.Handler {
         if (!end && !"1".equals(p.get("is_submit"))) return ok(item(uid, w));
         JSONObject t = finish(uid, w, p);
         t.put("unit_id", unitId);
-        t.put("class_id", Store.get("unit", unitId).get("class_id"));
         t.put("type_id", type);
         Store.list("tests").add(t);
-        return reply(end ? 2 : 3, end ? "测试完成" : "已交卷", score(t.get("score")));
+        return reply(end ? 2 : 3, end ? "测试完成" : "已交卷", testScore(t.get("score")));
     }
 
     private static JSONObject record(JSONObject t) {
-        JSONObject r = (JSONObject) t.clone();
-        r.remove("words");
-        r.put("unit", Store.get("unit", t.getString("unit_id")).get("unit"));
-        r.put("course_name", Store.get("class", t.getString("class_id")).get("class_name"));
-        r.put("is_pass", t.getIntValue("score") >= 60 ? "1" : "0");
+        JSONObject r = pick(t, "unit_id", "type_id", "right_num", "wrong_num", "score", "use_time", "test_time");
+        JSONObject unit = Store.get("unit", t.getString("unit_id"));
+        r.put("unit", unit.get("unit"));
+        r.put("course_name", Store.get("class", unit.getString("class_id")).get("class_name"));
+        r.put("is_pass", pass(t));
         return r;
     }
 
@@ -410,9 +425,7 @@ public class CourseApi implements Backend.Handler {
         String key = "homework:" + hw.getString("id");
         if (hw.getString("end_time").compareTo(Backend.now()) < 0) return err("作业已过期");
         if ("0".equals(p.get("count"))) {
-            for (JSONObject h : Store.list("homework_results")) {
-                if (uid.equals(h.get("user_id")) && hw.getString("id").equals(h.get("homework_id"))) return reply(2, "作业已完成", null);
-            }
+            if (WorkApi.result(uid, hw.getString("id")) != null) return reply(2, "作业已完成", null);
             walk(uid, key, ids(words(hw.getString("unit_id"))));
         }
         Walk w = walk(uid, key, null);
@@ -425,16 +438,8 @@ public class CourseApi implements Backend.Handler {
         }
         JSONObject t = finish(uid, w, p);
         t.put("homework_id", hw.get("id"));
-        t.put("grade_id", hw.get("grade_id"));
-        t.put("type", 0);
         Store.list("homework_results").add(t);
         return reply(end ? 2 : 3, "测试全部完成", null);
-    }
-
-    private static JSONObject through(String uid, String unitId) {
-        JSONObject m = Store.map("through");
-        if (!m.containsKey(uid + ":" + unitId)) m.put(uid + ":" + unitId, new JSONObject());
-        return m.getJSONObject(uid + ":" + unitId);
     }
 
     /** Records the meaning choice sent for the walk's current word. */
@@ -462,8 +467,8 @@ public class CourseApi implements Backend.Handler {
         choice(uid, w, p);
         if (w.word() != null) return ok(question(uid, w, 10 - 3 * level));
         boolean pass = w.score() >= 60 + 20 * level;
-        if (pass) through(uid, unitId).put("" + level, true);
-        JSONObject d = score(w.score());
+        if (pass) Store.map("through", uid + ":" + unitId).put("" + level, true);
+        JSONObject d = testScore(w.score());
         d.put("is_qualified", pass ? 1 : 0);
         return reply(2, pass ? "闯关成功" : "闯关失败", d);
     }
@@ -495,37 +500,40 @@ public class CourseApi implements Backend.Handler {
         return g < groups ? reply(3, "本组单词已复习完了，进入下一组", null) : reply(2, "本组单词已复习完了", null);
     }
 
-    /** Words each user got right in the period (type 1 year, 2 month, 3 today), nationally or in the user's city. */
-    private static JSONObject ranking(JSONObject user, String type, boolean local) {
-        String period = Backend.now().substring(0, new int[]{4, 7, 10}[Math.max(1, num(type)) - 1]);
+    /**
+     * Words (or sentences) each user got right in the period (type 1 year, 2 month, 3 today), nationally or in the
+     * user's city (area 2).
+     */
+    static JSONObject ranking(JSONObject user, Map<String, String> p, boolean sentences) {
+        String period = Backend.now().substring(0, new int[]{4, 7, 10}[Math.max(1, num(p.get("type"))) - 1]);
         List<JSONObject> rows = new ArrayList<>();
         JSONObject mine = null;
         for (Object o : Store.seed.getJSONArray("users")) {
             JSONObject u = (JSONObject) o;
-            if (local && !u.getString("city").equals(user.getString("city"))) continue;
-            Set<String> known = new HashSet<>();
-            for (JSONObject e : Store.list("study_log")) {
-                if (u.getString("id").equals(e.get("user_id")) && e.getBooleanValue("right") && e.getString("time").startsWith(period)) known.add(e.getString("word_id"));
-            }
-            if (known.isEmpty()) continue;
+            if ("2".equals(p.get("area")) && !u.getString("city").equals(user.getString("city"))) continue;
+            int n = sentences ? SentenceApi.known(u.getString("id"), period) : known(u.getString("id"), period);
+            if (n == 0) continue;
             JSONObject r = pick(u, "head_pic");
-            r.put("number", "" + known.size());
+            r.put("number", "" + n);
             r.put("show_name", u.get("nickname"));
             r.put("address", u.getString("province") + u.getString("city"));
             rows.add(r);
             if (u == user) mine = r;
         }
-        Collections.sort(rows, new Comparator<JSONObject>() {
-            @Override
-            public int compare(JSONObject a, JSONObject b) {
-                return b.getIntValue("number") - a.getIntValue("number");
-            }
-        });
+        WorkApi.rank(rows, "number");
         JSONObject r = new JSONObject();
         r.put("grade_name", user.get("grade"));
         r.put("current_word", mine == null ? "0" : mine.get("number"));
         r.put("current_row_number", mine == null ? "无" : "" + (rows.indexOf(mine) + 1));
         r.put("ranking", rows);
         return r;
+    }
+
+    private static int known(String uid, String period) {
+        Set<String> words = new HashSet<>();
+        for (JSONObject e : Store.list("study_log")) {
+            if (uid.equals(e.get("user_id")) && e.getBooleanValue("right") && e.getString("time").startsWith(period)) words.add(e.getString("word_id"));
+        }
+        return words.size();
     }
 }

@@ -42,8 +42,8 @@ public class LearnApi implements Backend.Handler {
             case "memoryWord":
             case "selfMemoryWord":
                 Chain c = group(uid, unitId, self);
-                int i = CourseApi.num(p.get("count"));
-                if (i < c.group.size()) return ok(card(uid, c, i, "1".equals(p.get("type_id")) ? "memory" : "recall"));
+                JSONObject w = card(uid, c, p);
+                if (w != null) return ok(w);
                 c.step = Math.max(c.step, "1".equals(p.get("type_id")) ? 2 : 3);
                 return reply(self ? 3 : 2, "本组单词已学完", null);
             case "getMemoryWordTest":
@@ -66,9 +66,7 @@ public class LearnApi implements Backend.Handler {
     }
 
     private static Chain chain(String uid, String unitId, boolean self) {
-        String key = uid + ":" + unitId + ":" + (self ? "self" : "unit");
-        if (!Store.map("chains").containsKey(key)) Store.map("chains").put(key, new Chain());
-        return (Chain) Store.map("chains").get(key);
+        return (Chain) Store.entry(Store.map("chains"), uid + ":" + unitId + ":" + (self ? "self" : "unit"), new Chain());
     }
 
     /** The words a chain learns: the unit's words, or the user's picks for self-study. */
@@ -99,11 +97,14 @@ public class LearnApi implements Backend.Handler {
         return s;
     }
 
-    private static JSONObject card(String uid, Chain c, int i, String kind) {
+    /** The group's word at count as a card (logged as studied), or null past the group's end. */
+    private static JSONObject card(String uid, Chain c, Map<String, String> p) {
+        int i = CourseApi.num(p.get("count"));
+        if (i >= c.group.size()) return null;
         JSONObject w = CourseApi.card(uid, c.group.get(i));
         w.put("learn_num", i + 1);
         w.put("word_num", "" + c.group.size());
-        CourseApi.log(uid, w.getString("id"), kind, null);
+        CourseApi.log(uid, w.getString("id"), "study", null);
         return w;
     }
 
@@ -117,8 +118,8 @@ public class LearnApi implements Backend.Handler {
             c.step = 0;
             c.done = false;
         }
-        int i = CourseApi.num(p.get("count"));
-        if (i < c.group.size()) return ok(card(uid, c, i, "read"));
+        JSONObject w = card(uid, c, p);
+        if (w != null) return ok(w);
         c.step = Math.max(c.step, 1);
         return reply(3, "本组单词已读完", null);
     }
@@ -126,9 +127,8 @@ public class LearnApi implements Backend.Handler {
     private static Object quiz(String uid, Map<String, String> p) {
         Chain c = group(uid, p.get("unit_id"), false);
         if (c.group.contains(p.get("word_id"))) CourseApi.log(uid, p.get("word_id"), "choose", "1".equals(p.get("result")));
-        int i = CourseApi.num(p.get("count"));
-        if (i >= c.group.size()) return reply(3, "本组测试完成", null);
-        JSONObject w = card(uid, c, i, "quiz");
+        JSONObject w = card(uid, c, p);
+        if (w == null) return reply(3, "本组测试完成", null);
         w.put("chinese_list", CourseApi.options(Store.get("word", w.getString("id"))));
         return ok(w);
     }
@@ -139,8 +139,8 @@ public class LearnApi implements Backend.Handler {
         String type = p.get("type_id");
         Chain c = group(uid, unitId, self);
         if (c.group.contains(p.get("word_id"))) CourseApi.log(uid, p.get("word_id"), "3".equals(type) ? "1" : "2", "0".equals(p.get("is_wrong")));
-        int i = CourseApi.num(p.get("count"));
-        if (i < c.group.size()) return ok(card(uid, c, i, "write"));
+        JSONObject w = card(uid, c, p);
+        if (w != null) return ok(w);
         if ("3".equals(type)) {
             c.step = Math.max(c.step, 4);
             return reply(3, "本组听写完成", null);

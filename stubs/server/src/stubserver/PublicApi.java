@@ -1,6 +1,5 @@
 package stubserver;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.awt.Color;
@@ -41,7 +40,7 @@ public class PublicApi implements Backend.Handler {
                 Store.map("sms").put(mobile + ":" + type, code);
                 Store.map("sms").put(mobile, code);
                 System.out.println("SMS to " + mobile + ": " + code);
-                return reply(1, "验证码已发送", new JSONArray());
+                return reply(1, "验证码已发送", null);
             case "findpwdSave":
                 if (!spendSms(mobile, "2", p.get("sms_code"))) return err("验证码错误");
                 userBy("mobile", mobile).put("password", p.get("password"));
@@ -69,7 +68,7 @@ public class PublicApi implements Backend.Handler {
         return right;
     }
 
-    static JSONObject profile(JSONObject u, String token) {
+    private static JSONObject profile(JSONObject u, String token) {
         JSONObject o = new JSONObject();
         o.put("token", token);
         o.put("user_id", u.get("id"));
@@ -99,7 +98,6 @@ public class PublicApi implements Backend.Handler {
 
     private static BufferedImage captcha() {
         String code = String.format("%04d", ThreadLocalRandom.current().nextInt(10000));
-        Store.map("captcha").put("code", code);
         BufferedImage img = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(new Color(0xEEF3F8));

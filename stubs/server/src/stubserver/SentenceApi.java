@@ -11,7 +11,7 @@ import java.util.Map;
 import static stubserver.Backend.err;
 import static stubserver.Backend.ok;
 import static stubserver.Backend.reply;
-import static stubserver.WorkApi.copy;
+import static stubserver.CourseApi.pick;
 
 /**
  * Stand-in backend: a unit's sentence classes, lists and picks; the sentence study, self-test and homework walks
@@ -23,7 +23,7 @@ public class SentenceApi implements Backend.Handler {
         String uid = user.getString("id");
         String unit = p.get("unit_id");
         String cls = p.getOrDefault("sentence_class_id", "");
-        JSONObject picks = of("sentence_picks", uid);
+        JSONObject picks = Store.map("sentence_picks", uid);
         JSONObject d = new JSONObject();
         JSONObject run;
         Object r;
@@ -31,7 +31,7 @@ public class SentenceApi implements Backend.Handler {
             case "getSentenceClassList":
                 JSONArray classes = new JSONArray();
                 for (Object o : Store.get("unit", unit).getJSONArray("sentence_classes")) {
-                    JSONObject c = copy((JSONObject) o, "id", "sentence_class");
+                    JSONObject c = pick((JSONObject) o, "id", "sentence_class");
                     int all = sentences(unit, c.getString("id"), 0, uid).size();
                     c.put("num", "" + all);
                     c.put("rate", "" + (all == 0 ? 0 : sentences(unit, c.getString("id"), 2, uid).size() * 100 / all));
@@ -43,21 +43,14 @@ public class SentenceApi implements Backend.Handler {
                 return ok(d);
             case "getSentenceList":
                 JSONArray rows = new JSONArray();
-                for (Object o : WorkApi.page(sentences(unit, cls, Integer.parseInt(p.get("type")), uid), p, 20)) {
-                    JSONObject s = copy((JSONObject) o, "id", "sentence", "sentence_meaning", "pronunciation");
+                for (JSONObject o : CourseApi.page(sentences(unit, cls, Integer.parseInt(p.get("type")), uid), p, 20)) {
+                    JSONObject s = pick(o, "id", "sentence", "sentence_meaning", "pronunciation");
                     s.put("isDisplay", picks.containsKey(s.getString("id")) ? 1 : 0);
                     rows.add(s);
                 }
                 return ok(rows);
             case "addSentenceLearn":
-                boolean single = "0".equals(p.get("is_all"));
-                List<String> ids = new ArrayList<>();
-                if (single) ids.add(p.get("sentence_id"));
-                else for (JSONObject s : sentences(unit, cls, Integer.parseInt(p.get("item_id")) - 1, uid)) ids.add(s.getString("id"));
-                for (String id : ids) {
-                    if ("2".equals(p.get(single ? "select_state" : "is_all"))) picks.put(id, 1);
-                    else picks.remove(id);
-                }
+                CourseApi.toggle(picks, p, "sentence_id", sentences(unit, cls, Integer.parseInt(p.get("item_id")) - 1, uid));
                 return reply(1, "操作成功", null);
             case "getSentenceLearn":
                 r = step(run(uid, "learn:" + unit, picked(unit, cls, uid), p), p);
@@ -67,8 +60,7 @@ public class SentenceApi implements Backend.Handler {
                 r = step(run, p);
                 if (r != null) return r;
                 finish(run, "sentence_tests", p);
-                d.put("test_score", run.getString("score"));
-                return reply(5, "测试完成", d);
+                return reply(5, "测试完成", CourseApi.testScore(run.get("score")));
             case "getHomeWorkSentence":
                 JSONObject hw = Store.get("homework", p.get("homework_id"));
                 if (WorkApi.result(uid, hw.getString("id")) != null) return reply(2, "作业已完成", null);
@@ -76,9 +68,7 @@ public class SentenceApi implements Backend.Handler {
                 run = run(uid, "hw:" + hw.getString("id"), sentences(hw.getString("unit_id"), hw.getString("sentence_class_id"), 0, uid), p);
                 r = step(run, p);
                 if (r != null) return r;
-                run.put("grade_id", hw.get("grade_id"));
                 run.put("homework_id", hw.get("id"));
-                run.put("type", 1);
                 finish(run, "homework_results", p);
                 return reply(2, "测试全部完成", null);
             case "submitSentenceLearn":
@@ -90,28 +80,22 @@ public class SentenceApi implements Backend.Handler {
             case "getSentenceTestResult":
                 List<JSONObject> tests = Store.list("sentence_tests");
                 for (int i = tests.size() - 1; i >= 0; i--) {
-                    if (tests.get(i).getString("user_id").equals(uid) && tests.get(i).getString("unit_id").equals(unit)) return ok(tests.get(i));
+                    if (tests.get(i).getString("user_id").equals(uid) && tests.get(i).getString("unit_id").equals(unit)) return ok(report(tests.get(i)));
                 }
                 return err("暂无测试记录");
             case "getHomeworkSentenceResult":
                 run = WorkApi.result(uid, p.get("homework_id"));
-                return run != null ? ok(run) : err("尚未完成该作业");
+                return run != null ? ok(report(run)) : err("尚未完成该作业");
             case "getWordSound":
                 JSONObject w = Store.get("word", p.get("word_id").trim());
                 if (w == null) return err("暂无发音");
                 d.put("sound", w.get("pronunciation"));
                 return ok(d);
             case "rankingUserSentence":
-                return ok(ranking(user, p));
+                return ok(CourseApi.ranking(user, p, true));
             default:
                 return null;
         }
-    }
-
-    private static JSONObject of(String name, String uid) {
-        JSONObject m = Store.map(name).getJSONObject(uid);
-        if (m == null) Store.map(name).put(uid, m = new JSONObject());
-        return m;
     }
 
     private static List<JSONObject> sentences(String unit, String cls, int tab, String uid) {
@@ -119,7 +103,7 @@ public class SentenceApi implements Backend.Handler {
         for (Object c : Store.get("unit", unit).getJSONArray("sentence_classes")) {
             if (!cls.isEmpty() && !cls.equals(((JSONObject) c).getString("id"))) continue;
             for (Object s : ((JSONObject) c).getJSONArray("sentences")) {
-                if (tab == 0 || (tab == 2) == of("sentence_known", uid).containsKey(((JSONObject) s).getString("id"))) r.add((JSONObject) s);
+                if (tab == 0 || (tab == 2) == Store.map("sentence_known", uid).containsKey(((JSONObject) s).getString("id"))) r.add((JSONObject) s);
             }
         }
         return r;
@@ -128,13 +112,13 @@ public class SentenceApi implements Backend.Handler {
     private static List<JSONObject> picked(String unit, String cls, String uid) {
         List<JSONObject> r = sentences(unit, cls, 0, uid);
         for (int i = r.size() - 1; i >= 0; i--) {
-            if (!of("sentence_picks", uid).containsKey(r.get(i).getString("id"))) r.remove(i);
+            if (!Store.map("sentence_picks", uid).containsKey(r.get(i).getString("id"))) r.remove(i);
         }
         return r;
     }
 
     private static JSONObject run(String uid, String kind, List<JSONObject> list, Map<String, String> p) {
-        JSONObject run = of("sentence_runs", uid).getJSONObject(kind);
+        JSONObject run = Store.map("sentence_runs", uid).getJSONObject(kind);
         if (run == null || !p.containsKey("sentence_id")) {
             run = new JSONObject();
             run.put("user_id", uid);
@@ -144,7 +128,7 @@ public class SentenceApi implements Backend.Handler {
             run.put("ids", ids);
             run.put("answers", new JSONObject());
             run.put("start", System.currentTimeMillis());
-            of("sentence_runs", uid).put(kind, run);
+            Store.map("sentence_runs", uid).put(kind, run);
         }
         return run;
     }
@@ -155,8 +139,8 @@ public class SentenceApi implements Backend.Handler {
         if (i >= ids.size()) return null;
         tally(run);
         JSONObject s = Store.get("sentence", ids.getString(i));
-        JSONObject d = copy(s, "id", "sentence", "sentence_meaning", "sentence_note", "pronunciation");
-        d.putAll(copy(run, "right_num", "wrong_num"));
+        JSONObject d = pick(s, "id", "sentence", "sentence_meaning", "sentence_note", "pronunciation");
+        d.putAll(pick(run, "right_num", "wrong_num"));
         JSONArray words = new JSONArray();
         JSONArray options = new JSONArray();
         for (int j = 0; j < s.getJSONArray("words").size(); j++) {
@@ -181,8 +165,8 @@ public class SentenceApi implements Backend.Handler {
         a.put("sentence", sentence);
         a.put("input_sentence", p.get("input_sentence"));
         a.put("is_right", norm(sentence).equals(norm(p.get("input_sentence"))) ? 1 : 0);
-        if (a.getIntValue("is_right") == 1) of("sentence_known", uid).putIfAbsent(id, Backend.now());
-        JSONObject run = of("sentence_runs", uid).getJSONObject(kind);
+        if (a.getIntValue("is_right") == 1) Store.map("sentence_known", uid).putIfAbsent(id, Backend.now());
+        JSONObject run = Store.map("sentence_runs", uid).getJSONObject(kind);
         if (run != null && run.getJSONArray("ids").contains(id)) {
             run.getJSONObject("answers").putIfAbsent(id, a);
             tally(run);
@@ -213,7 +197,7 @@ public class SentenceApi implements Backend.Handler {
         run.put("all_num", all);
         run.put("right_num", right);
         run.put("wrong_num", list.size() - right);
-        run.put("score", all == 0 ? 0 : right * 100 / all);
+        run.put("score", CourseApi.score(right, all));
         run.put("sentence_list", list);
     }
 
@@ -226,26 +210,14 @@ public class SentenceApi implements Backend.Handler {
         Store.list(results).add(run);
     }
 
-    private static JSONObject ranking(JSONObject user, Map<String, String> p) {
-        String since = Backend.now().substring(0, new int[]{0, 4, 7, 10}[Integer.parseInt(p.get("type"))]);
-        List<JSONObject> rows = new ArrayList<>();
-        JSONObject mine = null;
-        for (Object o : Store.seed.getJSONArray("users")) {
-            JSONObject u = (JSONObject) o;
-            if ("2".equals(p.get("area")) && !u.getString("city").equals(user.getString("city"))) continue;
-            int n = 0;
-            for (Object t : of("sentence_known", u.getString("id")).values()) if (((String) t).startsWith(since)) n++;
-            if (n == 0) continue;
-            JSONObject row = copy(u, "head_pic").fluentPut("number", "" + n).fluentPut("show_name", u.get("nickname")).fluentPut("address", u.get("city"));
-            if (u == user) mine = row;
-            rows.add(row);
-        }
-        WorkApi.rank(rows, "number");
-        JSONObject d = new JSONObject();
-        d.put("grade_name", user.get("grade"));
-        d.put("current_word", mine == null ? "0" : mine.get("number"));
-        d.put("current_row_number", mine == null ? "无" : "" + (rows.indexOf(mine) + 1));
-        d.put("ranking", rows);
-        return d;
+    private static JSONObject report(JSONObject run) {
+        return pick(run, "all_num", "right_num", "wrong_num", "score", "use_time", "sentence_list");
+    }
+
+    /** How many sentences the user first built right in the period. */
+    static int known(String uid, String period) {
+        int n = 0;
+        for (Object t : Store.map("sentence_known", uid).values()) if (((String) t).startsWith(period)) n++;
+        return n;
     }
 }

@@ -37,11 +37,7 @@ public class Store {
                 unit.put("class_id", classId);
                 for (Object w : unit.getJSONArray("words")) put("word", (JSONObject) w).put("unit_id", unit.get("id"));
                 for (Object sc : unit.getJSONArray("sentence_classes")) {
-                    put("sentence_class", (JSONObject) sc).put("unit_id", unit.get("id"));
-                    for (Object s : ((JSONObject) sc).getJSONArray("sentences")) {
-                        put("sentence", (JSONObject) s).put("unit_id", unit.get("id"));
-                        ((JSONObject) s).put("sentence_class_id", ((JSONObject) sc).get("id"));
-                    }
+                    for (Object s : ((JSONObject) sc).getJSONArray("sentences")) put("sentence", (JSONObject) s);
                 }
             }
         }
@@ -62,27 +58,25 @@ public class Store {
 
     @SuppressWarnings("unchecked")
     public static List<JSONObject> list(String name) {
-        return (List<JSONObject>) state(name, new ArrayList<JSONObject>());
+        return (List<JSONObject>) entry(state, name, new ArrayList<JSONObject>());
     }
 
     public static JSONObject map(String name) {
-        return (JSONObject) state(name, new JSONObject());
+        return (JSONObject) entry(state, name, new JSONObject());
     }
 
-    private static Object state(String name, Object empty) {
-        Object o = state.get(name);
-        if (o == null) state.put(name, o = empty);
-        return o;
+    /** The named map's object at key (e.g. a user's), made empty first if missing. */
+    public static JSONObject map(String name, String key) {
+        return (JSONObject) entry(map(name), key, new JSONObject());
     }
 
     public static JSONObject settings(String userId) {
-        JSONObject s = map("settings").getJSONObject(userId);
-        if (s == null) {
-            s = (JSONObject) seed.getJSONObject("settings").clone();
-            s.put("id", userId);
-            s.put("user_id", userId);
-            map("settings").put(userId, s);
-        }
-        return s;
+        return (JSONObject) entry(map("settings"), userId, seed.getJSONObject("settings").clone());
+    }
+
+    static Object entry(Map<String, Object> m, String key, Object empty) {
+        Object o = m.get(key);
+        if (o == null) m.put(key, o = empty);
+        return o;
     }
 }

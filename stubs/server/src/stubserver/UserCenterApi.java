@@ -10,6 +10,7 @@ import java.util.Set;
 import static stubserver.Backend.err;
 import static stubserver.Backend.ok;
 import static stubserver.Backend.reply;
+import static stubserver.CourseApi.pick;
 
 /** Stand-in backend: the user's account, default course, settings, records summary, service centre, feedback. */
 public class UserCenterApi implements Backend.Handler {
@@ -22,17 +23,13 @@ public class UserCenterApi implements Backend.Handler {
                 if (other != null && other != user) return err("该手机号已被使用");
                 if (!PublicApi.spendSms(p.get("mobile"), "4", p.get("sms_code"))) return err("验证码错误");
                 user.put("mobile", p.get("mobile"));
-                return reply(1, "绑定成功", PublicApi.profile(user, p.get("token")));
+                return reply(1, "绑定成功", null);
             case "activateCourse":
                 return err("激活码无效");
             case "getServiceCenter":
                 return ok(Store.seed.getJSONObject("service_center"));
             case "getHomeDefaultCourse":
-                JSONObject c = Store.get("class", user.getString("class_id"));
-                JSONObject course = new JSONObject();
-                course.put("id", c.get("id"));
-                course.put("class_name", c.get("class_name"));
-                return ok(course);
+                return ok(pick(Store.get("class", user.getString("class_id")), "id", "class_name"));
             case "judgeSentence":
                 JSONObject unit = Store.get("unit", p.get("unit_id"));
                 JSONObject j = new JSONObject();
@@ -50,10 +47,8 @@ public class UserCenterApi implements Backend.Handler {
                 }
                 return reply(1, "设置成功", null);
             case "feedBack":
-                JSONObject f = new JSONObject();
+                JSONObject f = pick(p, "type", "comment");
                 f.put("user_id", uid);
-                f.put("type", p.get("type"));
-                f.put("comment", p.get("comment"));
                 f.put("time", Backend.now());
                 Store.list("feedback").add(f);
                 return reply(1, "感谢您的反馈", null);

@@ -1,6 +1,5 @@
 package stubserver;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -11,6 +10,8 @@ import java.util.Map;
 
 import static stubserver.Backend.err;
 import static stubserver.Backend.ok;
+import static stubserver.CourseApi.page;
+import static stubserver.CourseApi.pick;
 
 /** Stand-in backend: the class's homework to do and done, a word homework's result, the class ranking per homework. */
 public class WorkApi implements Backend.Handler {
@@ -31,31 +32,23 @@ public class WorkApi implements Backend.Handler {
                 List<JSONObject> results = Store.list("homework_results");
                 for (int i = results.size() - 1; i >= 0; i--) {
                     JSONObject r = results.get(i);
-                    if (!r.getString("user_id").equals(uid) || r.getIntValue("type") != (action.equals("sentenceHomework") ? 1 : 0)) continue;
-                    JSONObject row = copy(r, "homework_id", "grade_id", "score", "right_num", "wrong_num", "test_time");
-                    row.putAll(copy(Store.get("homework", r.getString("homework_id")), "title", "sentence_class_name"));
-                    row.put("is_pass", r.getIntValue("score") >= 60 ? "1" : "0");
+                    JSONObject hw = Store.get("homework", r.getString("homework_id"));
+                    if (!r.getString("user_id").equals(uid) || hw.getIntValue("type") != (action.equals("sentenceHomework") ? 1 : 0)) continue;
+                    JSONObject row = pick(r, "homework_id", "score", "right_num", "wrong_num", "test_time");
+                    row.putAll(pick(hw, "grade_id", "title", "sentence_class_name"));
+                    row.put("is_pass", CourseApi.pass(r));
                     rows.add(row);
                 }
                 return ok(page(rows, p, 10));
             case "getHomeworkResult":
                 JSONObject r = result(uid, p.get("homework_id"));
                 if (r == null) return err("尚未完成该作业");
-                String type = Store.get("homework", r.getString("homework_id")).getString("homework_type");
-                JSONObject d = copy(r, "use_time", "right_num", "wrong_num", "score");
-                JSONArray words = new JSONArray();
-                for (int i = 0; i < r.getJSONArray("words").size(); i++) {
-                    words.add(((JSONObject) r.getJSONArray("words").getJSONObject(i).clone()).fluentPut("result_id", "" + (i + 1)).fluentPut("type_id", type));
-                }
-                d.put("type", type);
-                d.put("word_all_num", "" + words.size());
-                d.put("word_list", words);
-                return ok(d);
+                return ok(CourseApi.report(r).fluentPut("type", Store.get("homework", r.getString("homework_id")).get("homework_type")));
             case "rankingUser":
                 JSONObject mine = null;
                 for (JSONObject h : Store.list("homework_results")) {
                     if (!h.getString("homework_id").equals(p.get("homework_id"))) continue;
-                    JSONObject row = copy(Store.get("user", h.getString("user_id")), "head_pic", "truename").fluentPut("score", h.getString("score"));
+                    JSONObject row = pick(Store.get("user", h.getString("user_id")), "head_pic", "truename").fluentPut("score", h.getString("score"));
                     if (h.getString("user_id").equals(uid)) mine = row;
                     rows.add(row);
                 }
@@ -74,11 +67,6 @@ public class WorkApi implements Backend.Handler {
         return null;
     }
 
-    static List<?> page(List<?> rows, Map<String, String> p, int size) {
-        int from = Math.min(rows.size(), (Integer.parseInt(p.get("p")) - 1) * size);
-        return rows.subList(from, Math.min(rows.size(), from + size));
-    }
-
     static void rank(List<JSONObject> rows, final String key) {
         Collections.sort(rows, new Comparator<JSONObject>() {
             @Override
@@ -86,11 +74,5 @@ public class WorkApi implements Backend.Handler {
                 return b.getIntValue(key) - a.getIntValue(key);
             }
         });
-    }
-
-    static JSONObject copy(JSONObject from, String... keys) {
-        JSONObject o = new JSONObject();
-        for (String k : keys) o.put(k, from.get(k));
-        return o;
     }
 }
