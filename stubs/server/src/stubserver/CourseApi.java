@@ -313,7 +313,7 @@ public class CourseApi implements Backend.Handler {
         if (!w.at(p.get("word_id"))) return;
         String wordId = w.ids.get(w.i);
         String input = p.get("write_word") == null ? "" : p.get("write_word").trim();
-        boolean right = input.equalsIgnoreCase(w.word().getString("words").trim());
+        boolean right = input.equals(w.word().getString("words").trim());
         w.answer(right, input);
         log(uid, wordId, kind, right);
         if (!right || retest) wrongWord(uid, wordId, kind, !right);

@@ -190,7 +190,7 @@ public class LearnApi implements Backend.Handler {
         d.put("can_writing", step >= 4 ? 1 : 0);
         d.put("is_tested", preTested ? 1 : 0);
         d.put("is_learn_word", words > 0 && learned == words ? 1 : 0);
-        d.put("is_expire", user.getString("expire_time").compareTo(today) < 0 ? 1 : 0);
+        d.put("is_expire", user.getString("expire_time").compareTo(today) <= 0 ? 1 : 0);
         return d;
     }
 }

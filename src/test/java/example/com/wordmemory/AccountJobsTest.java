@@ -20,12 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
 import example.com.wordmemory.ui.MainActivity;
+import example.com.wordmemory.ui.homefragment.HomeFragment;
+import example.com.wordmemory.ui.homefragment.unitfragment.UnitFragment;
 import example.com.wordmemory.ui.login.BindingPhoneActivity;
 import example.com.wordmemory.ui.login.FindPwdActivity;
 import example.com.wordmemory.ui.login.LoginActivity;
@@ -113,7 +116,13 @@ public class AccountJobsTest {
         click(reg, R.id.btn_login);
         AppHost.await(reg::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(MainActivity.class.getName(), started(logIn("13900139001", "abc123")));
+        Intent home = next(logIn("13900139001", "abc123"));
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        View[] unit = new View[1];
+        AppHost.await(() -> (unit[0] = unit(main)) != null && AppHost.text(unit[0], R.id.tv_day).length() > 0);
+        click(unit[0], R.id.tv_zizhu);
+        assertEquals("你的学习账号已到期，请联系本地课程服务商", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
@@ -230,6 +239,7 @@ public class AccountJobsTest {
         click(meTab(main), R.id.tv_our);
         OurActivity our = Robolectric.buildActivity(OurActivity.class, next(main)).setup().get();
         assertEquals("关于我们", AppHost.text(our, R.id.tv_title));
+        assertTrue(AppHost.texts(our.getWindow().getDecorView()).containsAll(Arrays.asList(our.getString(R.string.app_name), "版本 1.0")));
     }
 
     @Test
@@ -296,6 +306,15 @@ public class AccountJobsTest {
             if (f instanceof MeFragment) return f.getView();
         }
         throw new AssertionError("no Me tab");
+    }
+
+    /** The Home tab's first unit dashboard, once it is made. */
+    private static View unit(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof HomeFragment)) continue;
+            for (Fragment u : f.getChildFragmentManager().getFragments()) if (u instanceof UnitFragment && u.getView() != null) return u.getView();
+        }
+        return null;
     }
 
     private static void type(Activity a, int id, String text) {

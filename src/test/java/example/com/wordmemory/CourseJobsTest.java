@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,6 +47,7 @@ import stubserver.CourseApi;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Courses, unit dashboard, unit tests, challenge, smart review, test records: jobs 14-20 and their rules. */
@@ -66,6 +69,7 @@ public class CourseJobsTest {
         AppHost.await(() -> pager.getAdapter().getCount() == 2);
         assertEquals("七年级英语上册", AppHost.text(home, R.id.tv_title));
         assertEquals(1, pager.getCurrentItem());
+        assertEquals(Arrays.asList(0xFF666666, 0xFF22CB91), titleColors(home.findViewById(R.id.tabLayout)));
         home.findViewById(R.id.tv_title).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(20, pick.requestCode & 0xffff);
@@ -89,6 +93,7 @@ public class CourseJobsTest {
         assertEquals("22", AppHost.text(unit, R.id.tv_word_count));
         assertEquals("22/22", AppHost.text(unit, R.id.tv_test_amount));
         assertEquals("0/22", AppHost.text(unit, R.id.tv_study_amount));
+        assertTrue(AppHost.texts(unit).containsAll(Arrays.asList("自主学习", "自主测试")));
         assertEquals("1", AppHost.text(unit, R.id.tv_day));
         assertEquals("1", AppHost.text(unit, R.id.tv_time));
         unit.findViewById(R.id.tv_test_class).performClick();
@@ -103,16 +108,19 @@ public class CourseJobsTest {
     public void preStudyTest() throws Exception {
         StudyWriteActivity test = AppHost.open(StudyWriteActivity.class, AppHost.extras("type", 3, "unit_id", "12"));
         List<JSONObject> words = words("12");
-        for (int i = 0; i < words.size(); i++) spell(test, i, i == 1 ? "thet" : words.get(i).getString("words"));
+        for (int i = 0; i < words.size(); i++) spell(test, i, i == 1 ? "thet" : i == 2 ? null : words.get(i).getString("words"));
         AppHost.await(() -> dialog() != null);
-        assertEquals("92", AppHost.text(dialog(), R.id.tv_score));
+        assertEquals("83", AppHost.text(dialog(), R.id.tv_score));
         dialog().findViewById(R.id.tv_next).performClick();
         Activity detail = AppHost.next(test, TestDetailAvtivity.class);
         RecyclerView rows = detail.findViewById(R.id.rv);
         AppHost.await(() -> rows.getAdapter().getItemCount() == 12);
         assertEquals("学前测试结果", AppHost.text(detail, R.id.tv_title));
-        assertEquals("11", AppHost.text(detail, R.id.tv_correct_num));
-        assertEquals("1", AppHost.text(detail, R.id.tv_error_num));
+        assertEquals("10", AppHost.text(detail, R.id.tv_correct_num));
+        assertEquals("2", AppHost.text(detail, R.id.tv_error_num));
+        rows.scrollToPosition(2);
+        AppHost.await(() -> rows.findViewHolderForAdapterPosition(2) != null);
+        assertEquals("—", AppHost.text(rows.findViewHolderForAdapterPosition(2).itemView, R.id.tv_context));
         synchronized (Store.class) {
             assertEquals("that", Store.get("word", Store.list("wrong_words").get(0).getString("word_id")).getString("words"));
         }
@@ -222,10 +230,11 @@ public class CourseJobsTest {
         }
     }
 
-    /** Waits for word i of a spelling test, types the spelling and lets the screen move on. */
+    /** Waits for word i of a spelling test, types the spelling (null: taps 忘记了) and lets the screen move on. */
     private static void spell(Activity a, int i, String spelling) throws Exception {
         AppHost.await(() -> AppHost.text(a, R.id.tv_test_amount).startsWith(i + "/"));
-        ((EditText) a.findViewById(R.id.et_context)).setText(spelling);
+        if (spelling == null) clickText(a.getWindow().getDecorView(), "忘记了");
+        else ((EditText) a.findViewById(R.id.et_context)).setText(spelling);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
@@ -254,6 +263,14 @@ public class CourseJobsTest {
         AppHost.await(() -> true);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
         return null;
+    }
+
+    /** The colours of the unit tabs' titles, in order. */
+    private static List<Integer> titleColors(View v) {
+        List<Integer> l = new ArrayList<>();
+        if (v.getId() == R.id.tv_title) l.add(((TextView) v).getCurrentTextColor());
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) l.addAll(titleColors(((ViewGroup) v).getChildAt(i)));
+        return l;
     }
 
     private static View dialog() {

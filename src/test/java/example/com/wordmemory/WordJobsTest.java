@@ -183,6 +183,8 @@ public class WordJobsTest {
         assertEquals("没有可测试单词", ShadowToast.getTextOfLatestToast());
         RecyclerView rv = all.findViewById(R.id.mRecyclerView);
         for (int row : new int[]{0, 1, 2, 1}) click(rv.getChildAt(row).findViewById(R.id.iv_display));
+        rv.scrollToPosition(19);
+        AppHost.await(() -> words(rv).size() == 22);
         click(all.findViewById(R.id.tv_conceal));
         Activity test = AppHost.next(hub, StudyWriteActivity2.class);
         AppHost.await(() -> "0/2".equals(AppHost.text(test, R.id.tv_test_amount)) && "good".equals(english(test)));
@@ -267,7 +269,7 @@ public class WordJobsTest {
         AppHost.await(() -> english(a) != null);
         String word = english(a);
         Dialog before = ShadowDialog.getLatestDialog();
-        input.setText(right ? word : (word.startsWith("z") ? "y" : "z") + word.substring(1));
+        input.setText(right ? word : Character.toUpperCase(word.charAt(0)) + word.substring(1));
         aSecond();
         AppHost.await(() -> input.length() == 0 || a.isFinishing() || ShadowDialog.getLatestDialog() != before);
     }

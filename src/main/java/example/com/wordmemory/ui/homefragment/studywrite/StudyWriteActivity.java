@@ -387,6 +387,7 @@ public class StudyWriteActivity extends BaseActivity implements StudyWriteContra
         count = count + 1;
         // Reset per word so a give-up on the previous word does not mark this one.
         isForget = 0;
+        wrong_word = "";
         // A server value of 0 keeps the previous delay, which is 1000 ms at start.
         if (beans.getTrue_time() != 0) {
             true_time = beans.getTrue_time();

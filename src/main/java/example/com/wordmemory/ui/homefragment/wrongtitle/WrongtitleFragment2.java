@@ -294,7 +294,7 @@ public class WrongtitleFragment2 extends BaseFragment {
     }
 
     public void getDataFromServer() {
-        addWrongTest("", 0, "1", (index + 1) + "");
+        if (p == 1) addWrongTest("", 0, "1", (index + 1) + "");
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", PreferenceUtils.getString("token"), false);
         httpParams.put("p", p, false);
