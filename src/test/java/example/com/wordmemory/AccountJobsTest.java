@@ -28,7 +28,6 @@ import java.util.List;
 
 import example.com.wordmemory.ui.MainActivity;
 import example.com.wordmemory.ui.homefragment.HomeFragment;
-import example.com.wordmemory.ui.homefragment.unitfragment.UnitFragment;
 import example.com.wordmemory.ui.login.BindingPhoneActivity;
 import example.com.wordmemory.ui.login.FindPwdActivity;
 import example.com.wordmemory.ui.login.LoginActivity;
@@ -116,12 +115,12 @@ public class AccountJobsTest {
         click(reg, R.id.btn_login);
         AppHost.await(reg::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-        Intent home = next(logIn("13900139001", "abc123"));
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
-        View[] unit = new View[1];
-        AppHost.await(() -> (unit[0] = unit(main)) != null && AppHost.text(unit[0], R.id.tv_day).length() > 0);
-        click(unit[0], R.id.tv_zizhu);
+        Intent started = next(logIn("13900139001", "abc123"));
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+        AppHost.await(() -> AppHost.unit(home, "11") != null && AppHost.text(AppHost.unit(home, "11"), R.id.tv_day).length() > 0);
+        click(AppHost.unit(home, "11"), R.id.tv_zizhu);
         assertEquals("你的学习账号已到期，请联系本地课程服务商", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
@@ -306,15 +305,6 @@ public class AccountJobsTest {
             if (f instanceof MeFragment) return f.getView();
         }
         throw new AssertionError("no Me tab");
-    }
-
-    /** The Home tab's first unit dashboard, once it is made. */
-    private static View unit(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (!(f instanceof HomeFragment)) continue;
-            for (Fragment u : f.getChildFragmentManager().getFragments()) if (u instanceof UnitFragment && u.getView() != null) return u.getView();
-        }
-        return null;
     }
 
     private static void type(Activity a, int id, String text) {

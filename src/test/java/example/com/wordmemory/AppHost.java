@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import example.com.wordmemory.ui.homefragment.HomeFragment;
+import example.com.wordmemory.ui.homefragment.unitfragment.UnitFragment;
 import example.com.wordmemory.utils.PreferenceUtils;
 import stubserver.Backend;
 import stubserver.PublicApi;
@@ -91,6 +94,14 @@ public class AppHost {
             else b.putString((String) kv[i], (String) kv[i + 1]);
         }
         return b;
+    }
+
+    /** The dashboard of the Home tab's unit, once its page is made. */
+    public static View unit(HomeFragment home, String unitId) {
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof UnitFragment && unitId.equals(f.getArguments().getString("unit_id"))) return f.getView();
+        }
+        return null;
     }
 
     public static String text(Activity a, int id) {

@@ -38,7 +38,6 @@ import example.com.wordmemory.ui.homefragment.studywrite.StudyWriteActivity;
 import example.com.wordmemory.ui.homefragment.unitfragment.HearBean;
 import example.com.wordmemory.ui.homefragment.unitfragment.HearingChallengeActivity;
 import example.com.wordmemory.ui.homefragment.unitfragment.UnitChallengeActivity;
-import example.com.wordmemory.ui.homefragment.unitfragment.UnitFragment;
 import example.com.wordmemory.ui.meFragment.MeFragment;
 import example.com.wordmemory.ui.meFragment.StudyActivity;
 import example.com.wordmemory.ui.meFragment.TestDetailAvtivity;
@@ -88,8 +87,8 @@ public class CourseJobsTest {
         answerFirst("getTestWords", "11", "0", "good");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment home = fragment(main, HomeFragment.class);
-        AppHost.await(() -> unit(home, "11") != null && "1".equals(AppHost.text(unit(home, "11"), R.id.tv_count)));
-        View unit = unit(home, "11");
+        AppHost.await(() -> AppHost.unit(home, "11") != null && "1".equals(AppHost.text(AppHost.unit(home, "11"), R.id.tv_count)));
+        View unit = AppHost.unit(home, "11");
         assertEquals("22", AppHost.text(unit, R.id.tv_word_count));
         assertEquals("22/22", AppHost.text(unit, R.id.tv_test_amount));
         assertEquals("0/22", AppHost.text(unit, R.id.tv_study_amount));
@@ -250,13 +249,6 @@ public class CourseJobsTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static View unit(HomeFragment home, String unitId) {
-        for (Fragment f : home.getChildFragmentManager().getFragments()) {
-            if (f instanceof UnitFragment && unitId.equals(f.getArguments().getString("unit_id"))) return f.getView();
-        }
-        return null;
     }
 
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> cls) throws Exception {
