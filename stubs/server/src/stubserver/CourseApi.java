@@ -118,7 +118,7 @@ public class CourseApi implements Backend.Handler {
             case "addWrongTest":
                 for (JSONObject e : wrongs(uid, type)) {
                     if (!"0".equals(p.get("is_all")) || e.getString("id").equals(p.get("wrong_words_id"))) {
-                        e.put("selected", "2".equals(p.get("select_state")) || "2".equals(p.get("is_all")));
+                        e.put("selected", "2".equals(p.get("select_state")));
                     }
                 }
                 return ok(null);

@@ -179,7 +179,7 @@ public class StringColorUtils {
     public static CharSequence setColor(Context context, String content, String keyword) {
         SpannableString spannableString = new SpannableString(content);
         // 正则表达式比较直观，或者使用String.indexOf
-        Matcher matcher = Pattern.compile(keyword).matcher(spannableString);
+        Matcher matcher = Pattern.compile(Pattern.quote(keyword)).matcher(spannableString);
         // 反复查找，设置setSpan
         while (matcher.find()) {
             // 本次匹配的开始位置

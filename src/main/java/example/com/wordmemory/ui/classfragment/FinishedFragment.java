@@ -146,6 +146,8 @@ public class FinishedFragment extends BaseFragment {
                     public void onError(Response<LazyResponse<List<FinishedBean>>> response) {
                         super.onError(response);
                         mRefresh.setRefreshing(false);
+                        if (p > 1) p--;
+                        adapter.loadMoreFail();
                     }
                 });
     }

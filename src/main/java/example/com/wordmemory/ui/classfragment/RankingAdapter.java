@@ -31,7 +31,7 @@ public class RankingAdapter extends BaseQuickAdapter<RanKingBean.RankingBean, Ba
                     .setVisible(R.id.iv_top, true)
                     .setVisible(R.id.tv_top, false);
         } else {
-            helper.setText(R.id.tv_top, helper.getLayoutPosition() + "")
+            helper.setText(R.id.tv_top, (helper.getLayoutPosition() + 1) + "")
                     .setVisible(R.id.iv_top, false)
                     .setVisible(R.id.tv_top, true);
         }

@@ -160,6 +160,8 @@ public class UnfinishedFragment extends BaseFragment {
                         if (mRefresh!=null) {
                             mRefresh.setRefreshing(false);
                         }
+                        if (page > 1) page--;
+                        adapter.loadMoreFail();
                     }
                 });
     }

@@ -108,6 +108,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
                     mCustomPopWindow.dissmiss();
                 }
                 Bundle bundle = new Bundle();
+                if ((beans == null || beans.isEmpty()) && v.getId() != R.id.tv_setting) return;
                 switch (v.getId()) {
                     case R.id.tv_word:
                         bundle.putInt("type", 1);
@@ -197,6 +198,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
     @Override
     public void getHomeNavSucceed2(CountUnitBean bean) {
         List<CountUnitBean.UnitListBean> beans = bean.getUnit_list();
+        int current = viewpager.getCurrentItem();
         tabLayout.removeAllTabs();
         for (int i = 0; i < beans.size(); i++) {
             View view = View.inflate(getActivity(), R.layout.tablayout_item_home, null);
@@ -210,7 +212,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
                 iv_1.setVisibility(View.INVISIBLE);
             tabLayout.addTab(tabLayout.newTab().setCustomView(view));
         }
-
+        if (current < beans.size()) tabLayout.getTabAt(current).select();
     }
 
     @Override
@@ -256,7 +258,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
 
             }
         });
-        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -53,6 +53,7 @@ public class HomePresenter implements HomeContract.Presenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.onNetError();
                 }
             }
 

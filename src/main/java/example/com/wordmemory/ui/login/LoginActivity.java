@@ -100,7 +100,6 @@ public class LoginActivity extends BaseActivity {
                         PreferenceUtils.putString("start", bean.getRegister_time());
                         PreferenceUtils.putString("end", bean.getExpire_time());
                         PreferenceUtils.putString("username", vLine2.getText().toString().trim());
-                        PreferenceUtils.putString("password", vLine3.getText().toString().trim());
                         if (TextUtils.isEmpty(bean.getMobile()))
                             PreferenceUtils.putBoolean("is_binding", false);
                         else

@@ -261,7 +261,7 @@ public class StudyRecordActivity extends BaseActivity {
 		xAxis.setValueFormatter(new IAxisValueFormatter() {
 			@Override
 			public String getFormattedValue(float value, AxisBase axis) {
-				return xValues.get((int) Math.abs(value) % xValues.size());
+				return xValues.isEmpty() ? "" : xValues.get((int) Math.abs(value) % xValues.size());
 			}
 		});
 

@@ -49,7 +49,7 @@ public class TestResultActivity extends BaseActivity {
     int mCurrentCounter = 0;
     @BindView(R.id.swiperefreshlayout)
     SwipeRefreshLayout swipeRefreshLayout;
-    private int p;
+    private int p = 1;
 
 
     @Override
@@ -127,6 +127,9 @@ public class TestResultActivity extends BaseActivity {
                     @Override
                     public void onError(Response<LazyResponse<List<TestListNeans>>> response) {
                         super.onError(response);
+                        swipeRefreshLayout.setRefreshing(false);
+                        if (p > 1) p--;
+                        adapter.loadMoreFail();
                     }
                 });
     }

@@ -97,12 +97,14 @@ public class WrokActivity extends BaseActivity implements WorkContract.View, Tex
     /**
      * Shared by both delayed paths: what 1 and 3 signal is set by the callers, but both end the
      * round the same way, stopping the timer and the speaker animation and asking for the next
-     * word with submit flag "0".
+     * word with submit flag "0". The other path's pending message is dropped, so a word advances once.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            removeMessages(1);
+            removeMessages(3);
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
@@ -192,7 +194,8 @@ public class WrokActivity extends BaseActivity implements WorkContract.View, Tex
                 ivIndex.setImageResource(R.mipmap.znmx_cont_icon_wrong);
                 ivIndex.setVisibility(View.VISIBLE);
                 handler.removeMessages(3);
-                // Any pending give-up message is dropped first so one word cannot advance twice.
+                // Any pending give-up message is dropped first; handleMessage drops a pending 1, so
+                // one word cannot advance twice.
                 handler.sendEmptyMessageDelayed(3, 1000);
 
             }
@@ -383,6 +386,7 @@ public class WrokActivity extends BaseActivity implements WorkContract.View, Tex
         ivIndex.setVisibility(View.GONE);
         tvWordPart.setVisibility(View.INVISIBLE);
         isdisplay = 0;
+        write_worde = "";
         count++;
         // Seconds from the server turned into milliseconds, e.g. 10 gives 10000.
         int wordtime = beans.getWord_time() * 1000;
@@ -518,9 +522,10 @@ public class WrokActivity extends BaseActivity implements WorkContract.View, Tex
         }
     }
     private void onBack() {
-        // Assumes a word has been loaded; before the first getTestWordsSucceed countDownTimer is
-        // null and this throws.
-        countDownTimer.cancel();
+        // Before the first getTestWordsSucceed countDownTimer is still null.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         mediaPlayer.stop();
         String title = "你确定要提交测试吗?";
         new CircleDialog.Builder(this)
@@ -542,7 +547,9 @@ public class WrokActivity extends BaseActivity implements WorkContract.View, Tex
                     public void onClick(View v) {
                         // CountDownTimer.start restarts from the full duration, so cancelling
                         // resets the word's time rather than resuming it.
-                        countDownTimer.start();
+                        if (countDownTimer != null) {
+                            countDownTimer.start();
+                        }
                         mediaPlayer.start();
                     }
                 })

@@ -72,6 +72,7 @@ public class WrokPresenter implements WorkContract.Presenter {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.onNetError();
 
                 }
 

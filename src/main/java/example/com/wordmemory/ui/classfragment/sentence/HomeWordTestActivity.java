@@ -155,7 +155,7 @@ public class HomeWordTestActivity extends BaseActivity {
                 } else {
                     if (ivJudge.getVisibility() != View.VISIBLE && adapter.getData().get(position).getIs_default() == 0 && !TextUtils.isEmpty(adapter.getData().get(position).getWord_anseer())) {
                         for (int i = 0; i < adapter2.getData().size(); i++) {
-                            if (adapter2.getData().get(i).getSentence_word().equals(adapter.getData().get(position).getWord_anseer())) {
+                            if (adapter2.getData().get(i).isClock() && adapter2.getData().get(i).getSentence_word().equals(adapter.getData().get(position).getWord_anseer())) {
                                 adapter.getData().get(position).setWord_anseer("");
                                 adapter2.getData().get(i).setClock(false);
 
@@ -174,7 +174,7 @@ public class HomeWordTestActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
 
-                if (!adapter2.getData().get(position).isClock()) {
+                if (ivJudge.getVisibility() != View.VISIBLE && !adapter2.getData().get(position).isClock()) {
                     adapter2.getData().get(position).setClock(true);
                     boolean justt = true;
                     for (int i = 0; i < adapter.getData().size(); i++) {

@@ -70,6 +70,7 @@ public class SmartReadPresenter implements SmartReadContract.Presenter {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mView.onNetError();
                         }
                     }
                 });

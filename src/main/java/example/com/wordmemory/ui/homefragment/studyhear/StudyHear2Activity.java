@@ -251,6 +251,9 @@ public class StudyHear2Activity extends BaseActivity implements StudyHear2Contra
 
         int word_time = beans.getWord_time();
         word_time = word_time * 1000;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(word_time + 50, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

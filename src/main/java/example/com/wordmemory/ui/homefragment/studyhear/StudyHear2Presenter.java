@@ -71,6 +71,7 @@ public class StudyHear2Presenter implements StudyHear2Contract.Presenter {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mView.onNetError();
                         }
                     }
                 });

@@ -133,7 +133,7 @@ public class StudyHearActivity extends BaseActivity implements StudyHearContract
     }
 
     private void display() {
-        if (!rbA.isChecked() && !rbB.isChecked() && !rbC.isChecked() && !rbD.isChecked()) {
+        if (chineseListBeans != null && !rbA.isChecked() && !rbB.isChecked() && !rbC.isChecked() && !rbD.isChecked()) {
             for (int i = 0; i < chineseListBeans.size(); i++) {
                 if (index == i) {
                     if (chineseListBeans.get(i).getAnswer_results() == 1) {

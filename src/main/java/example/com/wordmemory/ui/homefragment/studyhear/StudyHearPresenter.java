@@ -75,6 +75,7 @@ public class StudyHearPresenter implements StudyHearContract.Presenter {
                             }
                         }catch (JSONException e){
                             e.printStackTrace();
+                            mView.onNetError();
                         }
                     }
                 });

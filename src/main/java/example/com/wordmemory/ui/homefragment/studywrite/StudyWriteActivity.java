@@ -915,6 +915,7 @@ public class StudyWriteActivity extends BaseActivity implements StudyWriteContra
                             etContext.setText(replace);
                             if (type != 1 && type != 2) {
                                 MediaPlayer mp = MediaPlayer.create(this, R.raw.error);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
 
@@ -937,11 +938,14 @@ public class StudyWriteActivity extends BaseActivity implements StudyWriteContra
                         } catch (Exception e) {
                         }
                         if (type == 5 || type == 4) {
+                            // Marks the word missed, so typing it right afterwards still reports it wrong.
+                            isForget = 1;
                             etContext.removeTextChangedListener(this);
                             etContext.setText("");
                             etContext.addTextChangedListener(this);
                             //播放声音
                             MediaPlayer mp = MediaPlayer.create(this, R.raw.error);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         } else {
                             //提示错误
@@ -968,6 +972,7 @@ public class StudyWriteActivity extends BaseActivity implements StudyWriteContra
                         etContext.removeTextChangedListener(this);
                         etContext.setText(replace);
                         MediaPlayer mp = MediaPlayer.create(this, R.raw.error);
+                        mp.setOnCompletionListener(MediaPlayer::release);
                         mp.start();
                         etContext.setSelection(replace.length());
                         etContext.addTextChangedListener(this);

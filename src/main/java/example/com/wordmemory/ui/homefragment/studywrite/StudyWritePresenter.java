@@ -82,6 +82,7 @@ public class StudyWritePresenter implements StudyWriteContract.Presenter{
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mView.onNetError();
                         }
                     }
                 });
@@ -123,6 +124,7 @@ public class StudyWritePresenter implements StudyWriteContract.Presenter{
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mView.onNetError();
                         }
                     }
                 });

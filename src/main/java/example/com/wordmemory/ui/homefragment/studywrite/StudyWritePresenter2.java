@@ -83,6 +83,7 @@ public class StudyWritePresenter2 implements StudyWriteContract2.Presenter{
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mView.onNetError();
                         }
                     }
                 });

@@ -208,7 +208,7 @@ public class UnitFragment extends BaseFragment {
             case R.id.tv_test_class:  //学前测试
 
                 if (is_expire == 0) {
-                    if (unit_word_count.equals("0")) {
+                    if (unit_word_count == null || unit_word_count.equals("0")) {
                         ToastUtil.showToast("本单元没有测试单词");
                         return;
                     }
@@ -247,7 +247,7 @@ public class UnitFragment extends BaseFragment {
             case R.id.tv_test_hear_make:  //单元闯关
 
                 if (is_expire == 0) {
-                    if (unit_word_count.equals("0")) {
+                    if (unit_word_count == null || unit_word_count.equals("0")) {
                         ToastUtil.showToast("本单元没有测试单词");
                         return;
                     }

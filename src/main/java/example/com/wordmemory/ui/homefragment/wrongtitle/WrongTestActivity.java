@@ -413,8 +413,8 @@ public class WrongTestActivity extends BaseActivity implements WrongTestContract
             public void onFinish() {
                 ivIndex.setImageResource(R.mipmap.znmx_cont_icon_wrong);
                 ivIndex.setVisibility(View.VISIBLE);
-                handler.removeMessages(1);
-                handler.sendEmptyMessageDelayed(1, 1000);
+                handler.removeMessages(type);
+                handler.sendEmptyMessageDelayed(type, 1000);
             }
         };
         countDownTimer.start();//开始计时

@@ -182,6 +182,7 @@ public class WrongtitleActivity2 extends BaseActivity {
                             .show();
                 }else if (type == 3){
                     MediaPlayer mp = MediaPlayer.create(this, R.raw.error);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 break;

@@ -179,6 +179,7 @@ public class WrongtitleActivity3 extends BaseActivity {
                             .show();
                 }else if (type == 3){
                     MediaPlayer mp = MediaPlayer.create(this, R.raw.error);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 break;

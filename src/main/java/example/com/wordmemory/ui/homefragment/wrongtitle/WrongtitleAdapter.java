@@ -43,7 +43,6 @@ public class WrongtitleAdapter extends BaseQuickAdapter<WrongtitleBean, BaseView
 
         ImageView imageView = helper.getView(R.id.iv_play);
         imageView.setImageResource(R.drawable.lottery_animlist2);
-        animationDrawable = (AnimationDrawable) imageView.getDrawable();
         helper.setText(R.id.tv_word, item.getWords())
                 .setText(R.id.tv_sysbol, item.getPhonetic_alphabet())
                 .setText(R.id.tv_chense, item.getChinese())
@@ -79,7 +78,8 @@ public class WrongtitleAdapter extends BaseQuickAdapter<WrongtitleBean, BaseView
 
     }
 
-    public void play(String playerUrl) {
+    public void play(String playerUrl, ImageView imageView) {
+        animationDrawable = (AnimationDrawable) imageView.getDrawable();
         try {
 
             mediaPlayer.reset();

@@ -6,6 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -174,7 +175,7 @@ public class WrongtitleFragment extends BaseFragment {
                 switch (view.getId()) {
                     case R.id.iv_play:
                         String playerUrl = WrongtitleFragment.this.adapter.getData().get(position).getPronunciation();
-                        WrongtitleFragment.this.adapter.play(playerUrl);
+                        WrongtitleFragment.this.adapter.play(playerUrl, (ImageView) view);
                         break;
                     case R.id.iv_display:
                         if (WrongtitleFragment.this.adapter.getData().get(position).getIsDisplay() == 1) {
@@ -350,6 +351,10 @@ public class WrongtitleFragment extends BaseFragment {
                     public void onError(Response<LazyResponse<List<WrongtitleBean>>> response) {
                         super.onError(response);
                         progressDialog.dismiss();
+                        mRefresh.setRefreshing(false);
+                        if (p > 1) p--;
+                        adapter.loadMoreFail();
+                        adapter_gr.loadMoreFail();
                     }
 
                 });
@@ -359,6 +364,7 @@ public class WrongtitleFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        mediaPlayer.release();
     }
 
     private boolean isDisplay = true;
@@ -389,7 +395,7 @@ public class WrongtitleFragment extends BaseFragment {
                         }
                         isDisplay = false;
                         tvDisplay.setText("全部显示");
-                        addWrongTest("", 0, "1");
+                        addWrongTest("", 1, "1");
                     } else {
                         for (int i = 0; i < adapter_gr.getData().size(); i++) {
                             adapter_gr.getData().get(i).setIsDisplay(1);
@@ -401,7 +407,7 @@ public class WrongtitleFragment extends BaseFragment {
                         }
                         tvDisplay.setText("全部隐藏");
                         isDisplay = true;
-                        addWrongTest("", 0, "2");
+                        addWrongTest("", 2, "1");
                     }
                 }
 

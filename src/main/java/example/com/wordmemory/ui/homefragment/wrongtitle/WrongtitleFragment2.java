@@ -7,6 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -187,7 +188,7 @@ public class WrongtitleFragment2 extends BaseFragment {
                 switch (view.getId()) {
                     case R.id.iv_play:
                         String playerUrl = ((WrongtitleBean) adapter.getData().get(position)).getPronunciation();
-                        WrongtitleFragment2.this.adapter.play(playerUrl);
+                        WrongtitleFragment2.this.adapter.play(playerUrl, (ImageView) view);
                         break;
 
 
@@ -358,6 +359,10 @@ public class WrongtitleFragment2 extends BaseFragment {
                     public void onError(Response<LazyResponse<List<WrongtitleBean>>> response) {
                         super.onError(response);
                         progressDialog.dismiss();
+                        swiperefreshlayout.setRefreshing(false);
+                        if (p > 1) p--;
+                        adapter.loadMoreFail();
+                        adapter_gr.loadMoreFail();
                     }
                 });
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -143,7 +144,7 @@ public class WrongtitleFragment3 extends BaseFragment {
                 switch (view.getId()) {
                     case R.id.iv_play:
                         String playerUrl = adapter.getData().get(position).getPronunciation();
-                        WrongtitleFragment3.this.adapter.play(playerUrl);
+                        WrongtitleFragment3.this.adapter.play(playerUrl, (ImageView) view);
 
 
                         break;
@@ -295,6 +296,9 @@ public class WrongtitleFragment3 extends BaseFragment {
                     public void onError(com.lzy.okgo.model.Response<LazyResponse<List<WrongtitleBean>>> response) {
                         super.onError(response);
                         progressDialog.dismiss();
+                        if (p > 1) p--;
+                        adapter.loadMoreFail();
+                        adapter_gr.loadMoreFail();
                     }
                 });
     }
@@ -327,6 +331,7 @@ public class WrongtitleFragment3 extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        mediaPlayer.release();
     }
 
     private boolean isDisplay = false;

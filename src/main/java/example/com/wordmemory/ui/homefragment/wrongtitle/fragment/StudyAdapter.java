@@ -46,7 +46,6 @@ public class StudyAdapter extends BaseQuickAdapter<StudyWordBean, BaseViewHolder
         }
         ImageView ivPlay = helper.getView(R.id.iv_play);
         ivPlay.setImageResource(R.drawable.lottery_animlist2);
-        animationDrawable = (AnimationDrawable) ivPlay.getDrawable();
         if(pattern==1){
             helper.setText(R.id.tv_word, item.getSentence()).setVisible(R.id.tv_sysbol, false)
                     .setText(R.id.tv_chense, item.getSentence_meaning())
@@ -92,7 +91,8 @@ public class StudyAdapter extends BaseQuickAdapter<StudyWordBean, BaseViewHolder
         });
     }
 
-    public void play(String playerUrl) {
+    public void play(String playerUrl, ImageView ivPlay) {
+        animationDrawable = (AnimationDrawable) ivPlay.getDrawable();
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(playerUrl);

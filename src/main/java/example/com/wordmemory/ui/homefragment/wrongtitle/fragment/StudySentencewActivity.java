@@ -185,7 +185,7 @@ public class StudySentencewActivity extends BaseActivity {
                     if (ivJudge.getVisibility() != View.VISIBLE && ((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(position)).getIs_default() == 0) {
                         if (!TextUtils.isEmpty(((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(position)).getWord_anseer())) {
                             for (int j = 0; j < adapter2.getData().size(); j++) {
-                                if (((TextSentencewBean.DataBean.AnswerOptionsBean) adapter2.getData().get(j)).getSentence_word().equals(((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(position)).getWord_anseer())) {
+                                if (((TextSentencewBean.DataBean.AnswerOptionsBean) adapter2.getData().get(j)).isClock() && ((TextSentencewBean.DataBean.AnswerOptionsBean) adapter2.getData().get(j)).getSentence_word().equals(((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(position)).getWord_anseer())) {
                                     ((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(position)).setWord_anseer("");
                                     ((TextSentencewBean.DataBean.AnswerOptionsBean) adapter2.getData().get(j)).setClock(false);
                                     break;
@@ -207,6 +207,7 @@ public class StudySentencewActivity extends BaseActivity {
                             if (((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(i)).getIs_default() == 0 && TextUtils.isEmpty(((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(i)).getWord_anseer())) {
                                 if (!((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(i)).getWord().equals(((TextSentencewBean.DataBean.AnswerOptionsBean) adapter2.getData().get(position)).getSentence_word())) {
                                     MediaPlayer create = MediaPlayer.create(StudySentencewActivity.this, R.raw.error);
+                                    create.setOnCompletionListener(MediaPlayer::release);
                                     create.start();
                                     return;
                                 }

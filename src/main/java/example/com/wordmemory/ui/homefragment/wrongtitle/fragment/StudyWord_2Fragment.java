@@ -4,6 +4,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -89,7 +90,7 @@ public class StudyWord_2Fragment extends BaseFragment {
                     case R.id.iv_play:
                         //开启动画并播放音乐
                         String playerUrl=((StudyWordBean)(StudyWord_2Fragment.this.adapter.getData().get(position))).getPronunciation();
-                        StudyWord_2Fragment.this.adapter.play(playerUrl);
+                        StudyWord_2Fragment.this.adapter.play(playerUrl, (ImageView) view);
                         break;
                     case R.id.iv_display:
                   if (( (StudyWordBean)(StudyWord_2Fragment.this.adapter.getData().get(position))).getIsDisplay()==1){
@@ -181,6 +182,14 @@ public class StudyWord_2Fragment extends BaseFragment {
                 }
                 mCurrentCounter = adapter.getData().size();
             }
+
+            @Override
+            public void onError(Response<LazyResponse<List<StudyWordBean>>> response) {
+                super.onError(response);
+                progressDialog.dismiss();
+                if (page > 1) page--;
+                adapter.loadMoreFail();
+            }
         });
 
     }
@@ -192,6 +201,7 @@ public class StudyWord_2Fragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        mediaPlayer.release();
     }
     @OnClick({R.id.tv_display, R.id.tv_conceal})
     public void onViewClicked(View view) {

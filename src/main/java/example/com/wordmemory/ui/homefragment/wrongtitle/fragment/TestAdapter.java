@@ -39,7 +39,6 @@ public class TestAdapter extends BaseQuickAdapter<StudyWordBean,BaseViewHolder> 
         }
         ImageView ivPlay = helper.getView(R.id.iv_play);
         ivPlay.setImageResource(R.drawable.lottery_animlist2);
-          animationDrawable = (AnimationDrawable) ivPlay.getDrawable();
         if (pattern==1) {
             helper.setText(R.id.tv_word,item.getSentence())
                     .setVisible(R.id.tv_sysbol, false)
@@ -96,7 +95,8 @@ public class TestAdapter extends BaseQuickAdapter<StudyWordBean,BaseViewHolder> 
         });
     }
     MediaPlayer mediaPlayer=new MediaPlayer();
-    public void play(String playerUrl)  {
+    public void play(String playerUrl, ImageView ivPlay)  {
+        animationDrawable = (AnimationDrawable) ivPlay.getDrawable();
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(playerUrl);

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -127,7 +128,7 @@ public class TestWord_2Fragment extends BaseFragment {
                 switch (view.getId()) {
                     case R.id.iv_play:
                         playerUrl = adapter.getData().get(i).getPronunciation();
-                        adapter.play(playerUrl);
+                        adapter.play(playerUrl, (ImageView) view);
                         break;
                     case R.id.iv_display:
                         if (adapter.getData().get(i).getIsDisplay() == 1) {
@@ -221,6 +222,15 @@ public class TestWord_2Fragment extends BaseFragment {
                         }
                         mCurrentCounter = adapter.getData().size();
                     }
+
+                    @Override
+                    public void onError(Response<LazyResponse<List<StudyWordBean>>> response) {
+                        super.onError(response);
+                        swiperefreshlayout.setRefreshing(false);
+                        progressDialog.dismiss();
+                        if (p > 1) p--;
+                        adapter.loadMoreFail();
+                    }
                 });
     }
 
@@ -228,6 +238,7 @@ public class TestWord_2Fragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        mediaPlayer.release();
     }
 
 

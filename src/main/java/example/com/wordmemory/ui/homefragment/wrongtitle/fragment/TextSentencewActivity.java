@@ -198,7 +198,7 @@ public class TextSentencewActivity extends BaseActivity {
                     getWordPronu(adapter.getData().get(position).getWord_id()+"");
                 }else if(ivJudge.getVisibility()!=View.VISIBLE&&adapter.getData().get(position).getIs_default()==0&& !TextUtils.isEmpty(adapter.getData().get(position).getWord_anseer())){
                     for (int i = 0; i < adapter2.getData().size(); i++) {
-                        if(adapter2.getData().get(i).getSentence_word().equals(adapter.getData().get(position).getWord_anseer())){
+                        if(adapter2.getData().get(i).isClock()&&adapter2.getData().get(i).getSentence_word().equals(adapter.getData().get(position).getWord_anseer())){
                             adapter.getData().get(position).setWord_anseer("");
                             adapter2.getData().get(i).setClock(false);
                             break;
@@ -212,7 +212,7 @@ public class TextSentencewActivity extends BaseActivity {
         adapter2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                if(adapter2.getData().get(position).isClock()) return;
+                if(ivJudge.getVisibility()==View.VISIBLE||adapter2.getData().get(position).isClock()) return;
                 adapter2.getData().get(position).setClock(true);
                 for (int i = 0; i < adapter.getData().size(); i++) {
                     if(adapter.getData().get(i).getIs_default()==0&& TextUtils.isEmpty(adapter.getData().get(i).getWord_anseer())){
@@ -254,6 +254,7 @@ public class TextSentencewActivity extends BaseActivity {
                             iv_fen.setAlpha(1.0f);
                             iv_fen.startAnimation(mHideAnimation);
                             MediaPlayer mp = MediaPlayer.create(TextSentencewActivity.this, R.raw.gole);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         }
                         ivJudge.setImageResource(R.mipmap.zntx_cont_icon_right);
