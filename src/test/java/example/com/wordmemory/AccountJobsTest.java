@@ -65,6 +65,7 @@ public class AccountJobsTest {
         LoginActivity login = logIn("zhangsan", "123456");
         assertEquals(MainActivity.class.getName(), started(login));
         assertFalse(PreferenceUtils.getString("token").isEmpty());
+        assertTrue(PreferenceUtils.getString("password").isEmpty());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,7 @@ import example.com.wordmemory.ui.meFragment.MeFragment;
 import example.com.wordmemory.ui.meFragment.StudyActivity;
 import example.com.wordmemory.ui.meFragment.TestDetailAvtivity;
 import example.com.wordmemory.ui.meFragment.TestResultActivity;
+import example.com.wordmemory.utils.PreferenceUtils;
 import stubserver.CourseApi;
 import stubserver.Store;
 
@@ -130,7 +132,7 @@ public class CourseJobsTest {
         StudyWriteActivity test = AppHost.open(StudyWriteActivity.class, AppHost.extras("type", 2, "unit_id", "12"));
         spell(test, 0, "this");
         AppHost.await(() -> AppHost.text(test, R.id.tv_test_amount).startsWith("1/"));
-        clickText(test.getWindow().getDecorView(), "我要提交");
+        AppHost.clickText(test.getWindow().getDecorView(), "我要提交");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.await(() -> dialog() != null && "8".equals(AppHost.text(dialog(), R.id.tv_score)));
         dialog().findViewById(R.id.tv_next).performClick();
@@ -190,6 +192,10 @@ public class CourseJobsTest {
         AppHost.await(() -> AppHost.text(detail, R.id.tv_fraction).length() > 0);
         assertEquals("听力测试结果", AppHost.text(detail, R.id.tv_title));
         assertEquals("5", AppHost.text(detail, R.id.tv_fraction));
+        PreferenceUtils.putString("token", "lapsed");
+        SwipeRefreshLayout pull = records.findViewById(R.id.swiperefreshlayout);
+        AppHost.pull(pull);
+        AppHost.await(() -> !pull.isRefreshing());
     }
 
     @Test
@@ -232,7 +238,7 @@ public class CourseJobsTest {
     /** Waits for word i of a spelling test, types the spelling (null: taps 忘记了) and lets the screen move on. */
     private static void spell(Activity a, int i, String spelling) throws Exception {
         AppHost.await(() -> AppHost.text(a, R.id.tv_test_amount).startsWith(i + "/"));
-        if (spelling == null) clickText(a.getWindow().getDecorView(), "忘记了");
+        if (spelling == null) AppHost.clickText(a.getWindow().getDecorView(), "忘记了");
         else ((EditText) a.findViewById(R.id.et_context)).setText(spelling);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
@@ -268,10 +274,5 @@ public class CourseJobsTest {
     private static View dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() && d.findViewById(R.id.tv_next) != null ? d.findViewById(R.id.tv_next).getRootView() : null;
-    }
-
-    private static void clickText(View v, String s) {
-        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) v.performClick();
-        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) clickText(((ViewGroup) v).getChildAt(i), s);
     }
 }

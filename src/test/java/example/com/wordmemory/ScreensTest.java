@@ -1,8 +1,10 @@
 package example.com.wordmemory;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,16 +17,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import example.com.wordmemory.ui.MainActivity;
+import example.com.wordmemory.ui.homefragment.studyhear.StudyHearActivity;
+import example.com.wordmemory.ui.homefragment.unitfragment.UnitFragment;
 import example.com.wordmemory.ui.login.LoginActivity;
 import example.com.wordmemory.ui.meFragment.MyViewActivty;
+import example.com.wordmemory.ui.topfragment.WrokActivity;
 import example.com.wordmemory.view.DrawView;
+import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The screens open from their intents: the launcher, the hub with its tabs, the chart screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +88,27 @@ public class ScreensTest {
         int bars = 0;
         for (int p : pixels) if (p == 0xFF22CB91) bars++;
         assertTrue("bars drawn", bars > 0);
+    }
+
+    @Test
+    public void tapsBeforeTheDataArriveStartNothing() throws Exception {
+        AppHost.login("zhangsan");
+        synchronized (Store.class) {
+            // The stand-in answers no request until the block ends.
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.iv_menu).performClick();
+            shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_word).performClick();
+            UnitFragment unit = new UnitFragment();
+            unit.setArguments(AppHost.extras("unit_id", "11", "class_id", "1"));
+            main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, unit).commitNow();
+            unit.getView().findViewById(R.id.tv_test_class).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(main).getNextStartedActivity());
+            AppHost.open(StudyHearActivity.class, AppHost.extras("unit_id", "11", "type", 4)).findViewById(R.id.ll_a).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            WrokActivity work = AppHost.open(WrokActivity.class, AppHost.extras("homework_id", "2", "type", "2"));
+            AppHost.clickText(work.getWindow().getDecorView(), "我要提交");
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        }
     }
 }

@@ -2,16 +2,20 @@ package example.com.wordmemory;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
@@ -89,10 +93,17 @@ public class SentenceJobsTest {
         MainActivity main = classTab("word");
         Activity detail = spellHomework(main, "Unit 1 单词听写", "11");
         AppHost.await(() -> "100".equals(AppHost.text(detail, R.id.tv_fraction)));
+        synchronized (Store.class) {
+            Store.list("homework_results").add(new JSONObject().fluentPut("user_id", "4").fluentPut("homework_id", "1").fluentPut("score", 40));
+        }
         detail.findViewById(R.id.tv_right).performClick();
         Activity ranking = AppHost.next(detail, RankingClassActivity.class);
         AppHost.await(() -> "1".equals(AppHost.text(ranking, R.id.tv_ranking_info)));
-        assertTrue(AppHost.texts(ranking.findViewById(R.id.rv)).containsAll(Arrays.asList("张三", "李四", "王五")));
+        RecyclerView rows = ranking.findViewById(R.id.rv);
+        assertTrue(AppHost.texts(rows).containsAll(Arrays.asList("张三", "李四", "王五")));
+        rows.scrollToPosition(3);
+        AppHost.await(() -> rows.findViewHolderForAdapterPosition(3) != null);
+        assertTrue(AppHost.texts(rows.findViewHolderForAdapterPosition(3).itemView).containsAll(Arrays.asList("4", "赵六")));
     }
 
     @Test
@@ -109,6 +120,49 @@ public class SentenceJobsTest {
         Activity result = AppHost.next(hw, TestResultActivity.class);
         AppHost.await(() -> "100".equals(AppHost.text(result, R.id.tv_fraction)));
         assertEquals("3", AppHost.text(result, R.id.tv_correct_num));
+    }
+
+    @Test
+    public void aGivenUpHomeworkWordIsSentWithoutTheWordBefore() throws Exception {
+        MainActivity main = classTab("word");
+        row(main, UnfinishedFragment.class, "word", "Unit 2 单词默写").findViewById(R.id.tv_begin).performClick();
+        Activity work = AppHost.next(main, WrokActivity.class);
+        JSONArray words;
+        synchronized (Store.class) {
+            words = Store.get("unit", "12").getJSONArray("words");
+        }
+        AppHost.await(() -> "0/12".equals(AppHost.text(work, R.id.tv_test_amount)));
+        ((EditText) work.findViewById(R.id.et_context)).setText(words.getJSONObject(0).getString("words"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppHost.await(() -> "1/12".equals(AppHost.text(work, R.id.tv_test_amount)));
+        AppHost.clickText(work.getWindow().getDecorView(), "忘记了");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppHost.await(() -> words.getJSONObject(2).getString("chinese").equals(AppHost.text(work, R.id.tv_symbol)));
+        AppHost.clickText(work.getWindow().getDecorView(), "我要提交");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.await(() -> "测试全部完成".equals(dialog()));
+        synchronized (Store.class) {
+            List<JSONObject> results = Store.list("homework_results");
+            assertEquals("", results.get(results.size() - 1).getJSONArray("words").getJSONObject(1).getString("input_words"));
+        }
+    }
+
+    @Test
+    public void aTimedOutSentenceTakesNoMoreWords() throws Exception {
+        MainActivity main = classTab("test");
+        row(main, UnfinishedFragment.class, "test", "Unit 1 句子练习").findViewById(R.id.tv_begin).performClick();
+        Activity hw = AppHost.next(main, HomeWordTestActivity.class);
+        RecyclerView words = hw.findViewById(R.id.rv_1);
+        RecyclerView chips = hw.findViewById(R.id.rv_2);
+        AppHost.await(() -> chips.getChildCount() > 0);
+        for (int i = 0; i < 100 && hw.findViewById(R.id.iv_judge).getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        chips.getChildAt(0).performClick();
+        for (Object o : ((BaseQuickAdapter) words.getAdapter()).getData()) {
+            TextSentencewBean.DataBean.WordsListBean w = (TextSentencewBean.DataBean.WordsListBean) o;
+            assertTrue(w.getIs_default() == 1 || TextUtils.isEmpty(w.getWord_anseer()));
+        }
     }
 
     @Test
@@ -252,6 +306,9 @@ public class SentenceJobsTest {
         View all = a.getSupportFragmentManager().getFragments().get(1).getChildFragmentManager().getFragments().get(0).getView();
         RecyclerView rv = all.findViewById(R.id.mRecyclerView);
         AppHost.await(() -> rv.getAdapter().getItemCount() == 6 && rv.getChildCount() > 0);
+        ImageView speaker = rv.getChildAt(0).findViewById(R.id.iv_play);
+        speaker.performClick();
+        AppHost.await(() -> ((AnimationDrawable) speaker.getDrawable()).isRunning());
         rv.getChildAt(0).findViewById(R.id.iv_display).performClick();
         AppHost.await(() -> picked("1"));
         all.findViewById(R.id.tv_conceal).performClick();

@@ -3,9 +3,12 @@ package example.com.wordmemory;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,16 +22,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
+import example.com.wordmemory.base.BaseFragment;
 import example.com.wordmemory.ui.MainActivity;
 import example.com.wordmemory.ui.homefragment.smartread.ErrorActivity;
 import example.com.wordmemory.ui.homefragment.smartread.ErrorRecoveryActivity;
@@ -43,6 +50,7 @@ import example.com.wordmemory.ui.homefragment.wrongtitle.WrongtitleActivity2;
 import example.com.wordmemory.ui.homefragment.wrongtitle.WrongtitleActivity3;
 import example.com.wordmemory.ui.homefragment.wrongtitle.WrongtitleBean;
 import example.com.wordmemory.ui.meFragment.TestDetailAvtivity;
+import example.com.wordmemory.utils.PreferenceUtils;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -100,6 +108,10 @@ public class WordJobsTest {
         View hear = book.getSupportFragmentManager().getFragments().get(0).getView();
         RecyclerView rv = hear.findViewById(R.id.mRecyclerView);
         AppHost.await(() -> words(rv).equals(Arrays.asList("good", "morning")) && rv.getChildCount() == 2);
+        for (boolean shown : new boolean[]{false, true}) {
+            click(hear.findViewById(R.id.tv_display));
+            AppHost.await(() -> store(() -> Store.list("wrong_words").stream().allMatch(e -> e.getBooleanValue("selected") == shown)));
+        }
         click(rv.getChildAt(1).findViewById(R.id.iv_display));
         click(hear.findViewById(R.id.tv_conceal));
         Activity retest = AppHost.next(book, WrongTestActivity.class);
@@ -208,6 +220,77 @@ public class WordJobsTest {
         Activity end = through(last, SELF);
         tap("恭喜你已经学完本次单词学习！", AlertDialog.BUTTON_NEGATIVE);
         assertTrue(end.isFinishing());
+    }
+
+    @Test
+    public void failedLoadsStopSpinningAndCanLoadAgain() throws Exception {
+        View all = all(pick(WrongtitleActivity2.class, "测试"));
+        RecyclerView rv = all.findViewById(R.id.mRecyclerView);
+        AppHost.await(() -> words(rv).size() == 20);
+        rv.setItemViewCacheSize(0);
+        PreferenceUtils.putString("token", "lapsed");
+        rv.scrollToPosition(19);
+        AppHost.await(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        refreshFails(all);
+        AppHost.login("zhangsan");
+        rv.scrollToPosition(0);
+        AppHost.await(() -> true);
+        rv.scrollToPosition(19);
+        AppHost.await(() -> words(rv).size() == 22);
+        FragmentActivity book = fromMenu(R.id.tv_error);
+        AppHost.await(() -> book.getSupportFragmentManager().getFragments().get(0).getView() != null);
+        PreferenceUtils.putString("token", "lapsed");
+        refreshFails(book.getSupportFragmentManager().getFragments().get(0).getView());
+        AppHost.login("zhangsan");
+        FragmentActivity hub = AppHost.open(WrongtitleActivity3.class, AppHost.extras("unit_id", "11", "class_id", "1", "name", "学习"));
+        AppHost.await(() -> hub.findViewById(R.id.iv_lock).getVisibility() == View.GONE);
+        PreferenceUtils.putString("token", "lapsed");
+        click(hub.findViewById(R.id.tv_2));
+        Field dialog = BaseFragment.class.getDeclaredField("progressDialog");
+        dialog.setAccessible(true);
+        AppHost.await(() -> hub.getSupportFragmentManager().getFragments().size() == 2
+                && !hub.getSupportFragmentManager().getFragments().get(1).getChildFragmentManager().getFragments().isEmpty());
+        Fragment sentences = hub.getSupportFragmentManager().getFragments().get(1).getChildFragmentManager().getFragments().get(0);
+        AppHost.await(() -> {
+            try {
+                return !((Dialog) dialog.get(sentences)).isShowing();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void aRetestLeftAsItsTimeRunsOutAnswersNothing() throws Exception {
+        spell(AppHost.open(StudyWriteActivity.class, AppHost.extras("type", 2, "unit_id", "11")), false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrongTestActivity.class).putExtra("type", 2).putExtra("type_err", "type_err");
+        ActivityController<WrongTestActivity> retest = Robolectric.buildActivity(WrongTestActivity.class, intent).setup();
+        AppHost.await(() -> english(retest.get()) != null);
+        int answers = store(() -> Store.list("study_log").size());
+        for (int i = 0; i < 100 && retest.get().findViewById(R.id.iv_index).getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        retest.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(500);
+        AppHost.await(() -> true);
+        assertEquals(answers, (int) store(() -> Store.list("study_log").size()));
+    }
+
+    @Test
+    public void aSmartSpellingMissedThenTypedRightStaysMissed() throws Exception {
+        Activity smart = AppHost.open(StudyWriteActivity.class, AppHost.extras("type", 5, "unit_id", "11"));
+        spell(smart, false);
+        spell(smart, true);
+        List<Object> spelt = store(() -> Store.list("study_log").stream().filter(e -> "2".equals(e.get("kind"))).map(e -> e.get("right")).collect(Collectors.toList()));
+        assertEquals(Arrays.asList(false), spelt);
+    }
+
+    /** Pulls the list of the view down while the token has lapsed: the spinner must stop. */
+    private static void refreshFails(View list) throws Exception {
+        SwipeRefreshLayout pull = list.findViewById(R.id.swiperefreshlayout);
+        AppHost.pull(pull);
+        AppHost.await(() -> !pull.isRefreshing());
     }
 
     /** Opens the Home tab's menu and taps an item; returns the screen it starts. */
