@@ -1,6 +1,6 @@
 package example.com.wordmemory;
 
-import android.content.DialogInterface;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -93,22 +93,27 @@ public class ScreensTest {
     @Test
     public void tapsBeforeTheDataArriveStartNothing() throws Exception {
         AppHost.login("zhangsan");
+        UnitFragment unit = new UnitFragment();
+        Activity hear;
+        Activity work;
         synchronized (Store.class) {
-            // The stand-in answers no request until the block ends.
+            // The stand-in answers no request until the block ends; then the answers are let in.
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             main.findViewById(R.id.iv_menu).performClick();
             shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_word).performClick();
-            UnitFragment unit = new UnitFragment();
             unit.setArguments(AppHost.extras("unit_id", "11", "class_id", "1"));
             main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, unit).commitNow();
             unit.getView().findViewById(R.id.tv_test_class).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(shadowOf(main).getNextStartedActivity());
-            AppHost.open(StudyHearActivity.class, AppHost.extras("unit_id", "11", "type", 4)).findViewById(R.id.ll_a).performClick();
+            hear = AppHost.open(StudyHearActivity.class, AppHost.extras("unit_id", "11", "type", 4));
+            hear.findViewById(R.id.ll_a).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            WrokActivity work = AppHost.open(WrokActivity.class, AppHost.extras("homework_id", "2", "type", "2"));
+            work = AppHost.open(WrokActivity.class, AppHost.extras("homework_id", "2", "type", "2"));
             AppHost.clickText(work.getWindow().getDecorView(), "我要提交");
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            assertEquals("你确定要提交测试吗?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         }
+        AppHost.await(() -> AppHost.text(unit.getView(), R.id.tv_word_count).length() > 0
+                && AppHost.text(hear, R.id.tv_test_amount).length() > 0 && "0/12".equals(AppHost.text(work, R.id.tv_test_amount)));
     }
 }
