@@ -100,7 +100,8 @@ public class AppHost {
 
     /** The dashboard of the Home tab's unit, once its page is made. */
     public static View unit(HomeFragment home, String unitId) {
-        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+        List<Fragment> pages = home.getChildFragmentManager().getFragments();
+        for (Fragment f : pages == null ? new ArrayList<Fragment>() : pages) {
             if (f instanceof UnitFragment && unitId.equals(f.getArguments().getString("unit_id"))) return f.getView();
         }
         return null;
