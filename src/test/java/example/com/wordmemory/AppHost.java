@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -59,6 +60,18 @@ public class AppHost {
             reply = (JSONObject) new PublicApi().handle("login", p, null);
         }
         PreferenceUtils.putString("token", reply.getJSONObject("data").getString("token"));
+    }
+
+    /** The words of a unit at the stand-in, in their order. */
+    public static List<JSONObject> words(String unitId) {
+        synchronized (Store.class) {
+            return Store.get("unit", unitId).getJSONArray("words").toJavaList(JSONObject.class);
+        }
+    }
+
+    /** Lets the device's clock run, a step at a time, until the condition holds (timers fire on the way). */
+    public static void idleUntil(BooleanSupplier condition, Duration step) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) shadowOf(Looper.getMainLooper()).idleFor(step);
     }
 
     /** Runs the main looper until the condition holds (the app's calls return on background threads). */

@@ -108,7 +108,7 @@ public class CourseJobsTest {
     @Test
     public void preStudyTest() throws Exception {
         StudyWriteActivity test = AppHost.open(StudyWriteActivity.class, AppHost.extras("type", 3, "unit_id", "12"));
-        List<JSONObject> words = words("12");
+        List<JSONObject> words = AppHost.words("12");
         for (int i = 0; i < words.size(); i++) spell(test, i, i == 1 ? "thet" : i == 2 ? null : words.get(i).getString("words"));
         AppHost.await(() -> dialog() != null);
         assertEquals("83", AppHost.text(dialog(), R.id.tv_score));
@@ -218,7 +218,7 @@ public class CourseJobsTest {
     /** Starts a unit test at the stand-in, answers its first word and hands it in (a test done before). */
     private static void answerFirst(String action, String unitId, String type, String spelling) throws Exception {
         call(action, "unit_id", unitId, "type_id", type, "count", "0");
-        call(action, "unit_id", unitId, "type_id", type, "count", "1", "word_id", words(unitId).get(0).getString("id"), "write_word", spelling, "is_submit", "1");
+        call(action, "unit_id", unitId, "type_id", type, "count", "1", "word_id", AppHost.words(unitId).get(0).getString("id"), "write_word", spelling, "is_submit", "1");
     }
 
     private static void call(String action, String... kv) throws Exception {
@@ -226,12 +226,6 @@ public class CourseJobsTest {
         for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
         synchronized (Store.class) {
             new CourseApi().handle(action, p, Store.get("user", "1"));
-        }
-    }
-
-    private static List<JSONObject> words(String unitId) {
-        synchronized (Store.class) {
-            return Store.get("unit", unitId).getJSONArray("words").toJavaList(JSONObject.class);
         }
     }
 

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -127,17 +126,14 @@ public class SentenceJobsTest {
         MainActivity main = classTab("word");
         row(main, UnfinishedFragment.class, "word", "Unit 2 单词默写").findViewById(R.id.tv_begin).performClick();
         Activity work = AppHost.next(main, WrokActivity.class);
-        JSONArray words;
-        synchronized (Store.class) {
-            words = Store.get("unit", "12").getJSONArray("words");
-        }
+        List<JSONObject> words = AppHost.words("12");
         AppHost.await(() -> "0/12".equals(AppHost.text(work, R.id.tv_test_amount)));
-        ((EditText) work.findViewById(R.id.et_context)).setText(words.getJSONObject(0).getString("words"));
+        ((EditText) work.findViewById(R.id.et_context)).setText(words.get(0).getString("words"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppHost.await(() -> "1/12".equals(AppHost.text(work, R.id.tv_test_amount)));
         AppHost.clickText(work.getWindow().getDecorView(), "忘记了");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppHost.await(() -> words.getJSONObject(2).getString("chinese").equals(AppHost.text(work, R.id.tv_symbol)));
+        AppHost.await(() -> words.get(2).getString("chinese").equals(AppHost.text(work, R.id.tv_symbol)));
         AppHost.clickText(work.getWindow().getDecorView(), "我要提交");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.await(() -> "测试全部完成".equals(dialog()));
@@ -155,9 +151,7 @@ public class SentenceJobsTest {
         RecyclerView words = hw.findViewById(R.id.rv_1);
         RecyclerView chips = hw.findViewById(R.id.rv_2);
         AppHost.await(() -> chips.getChildCount() > 0);
-        for (int i = 0; i < 100 && hw.findViewById(R.id.iv_judge).getVisibility() != View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
+        AppHost.idleUntil(() -> hw.findViewById(R.id.iv_judge).getVisibility() == View.VISIBLE, Duration.ofSeconds(1));
         chips.getChildAt(0).performClick();
         for (Object o : ((BaseQuickAdapter) words.getAdapter()).getData()) {
             TextSentencewBean.DataBean.WordsListBean w = (TextSentencewBean.DataBean.WordsListBean) o;
@@ -241,14 +235,11 @@ public class SentenceJobsTest {
     private static Activity spellHomework(MainActivity main, String title, String unit) throws Exception {
         row(main, UnfinishedFragment.class, "word", title).findViewById(R.id.tv_begin).performClick();
         Activity work = AppHost.next(main, WrokActivity.class);
-        JSONArray words;
-        synchronized (Store.class) {
-            words = Store.get("unit", unit).getJSONArray("words");
-        }
+        List<JSONObject> words = AppHost.words(unit);
         for (int i = 0; i < words.size(); i++) {
             String amount = i + "/" + words.size();
             AppHost.await(() -> amount.equals(AppHost.text(work, R.id.tv_test_amount)));
-            ((EditText) work.findViewById(R.id.et_context)).setText(words.getJSONObject(i).getString("words"));
+            ((EditText) work.findViewById(R.id.et_context)).setText(words.get(i).getString("words"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         AppHost.await(() -> "测试全部完成".equals(dialog()));

@@ -267,9 +267,7 @@ public class WordJobsTest {
         ActivityController<WrongTestActivity> retest = Robolectric.buildActivity(WrongTestActivity.class, intent).setup();
         AppHost.await(() -> english(retest.get()) != null);
         int answers = store(() -> Store.list("study_log").size());
-        for (int i = 0; i < 100 && retest.get().findViewById(R.id.iv_index).getVisibility() != View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
+        AppHost.idleUntil(() -> retest.get().findViewById(R.id.iv_index).getVisibility() == View.VISIBLE, Duration.ofMillis(200));
         retest.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Thread.sleep(500);
