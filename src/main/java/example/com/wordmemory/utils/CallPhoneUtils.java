@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 public class CallPhoneUtils {
-    public static void diallPhone(String phone, Activity activity) {
+    public static void dialPhone(String phone, Activity activity) {
         activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
     }
 }

@@ -18,7 +18,7 @@ public class DrawView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public void setDate(String[] yLabels, String[] xLabels, String[][] data) {
+    public void setData(String[] yLabels, String[] xLabels, String[][] data) {
         this.yLabels = yLabels;
         this.xLabels = xLabels;
         this.data = data;

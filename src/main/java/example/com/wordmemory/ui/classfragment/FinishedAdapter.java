@@ -7,10 +7,10 @@ import example.com.wordmemory.R;
 
 public class FinishedAdapter extends BaseQuickAdapter<FinishedBean, BaseViewHolder> {
 
-    private String word;
+    private String type;
 
-    public void setWord(String word) {
-        this.word = word;
+    public void setType(String type) {
+        this.type = type;
     }
 
     public FinishedAdapter() {
@@ -23,7 +23,7 @@ public class FinishedAdapter extends BaseQuickAdapter<FinishedBean, BaseViewHold
                 .setText(R.id.tv_score, item.getScore())
                 .setText(R.id.tv_num, String.format("分 | 正确数 %s | 错误数 %s  ", item.getRight_num(), item.getWrong_num()))
                 .setText(R.id.tv_up_time, "完成时间  " + item.getTest_time());
-        if (word.equals("word")) {
+        if (type.equals("word")) {
             if (item.getIs_pass().equals("0")) {
                 helper.setImageResource(R.id.iv_1, R.mipmap.csjl_list_img_wtg);
             } else {

@@ -52,7 +52,7 @@ public class FinishedFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
         type = getArguments().getString("type");
         adapter = new FinishedAdapter();
-        adapter.setWord(type);
+        adapter.setType(type);
         recycler.setLayoutManager(new WrapContentLinearLayoutManager(getActivity()));
         recycler.setAdapter(adapter);
     }

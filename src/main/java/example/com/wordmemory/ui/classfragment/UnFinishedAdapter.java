@@ -7,13 +7,13 @@ import example.com.wordmemory.R;
 
 public class UnFinishedAdapter extends BaseQuickAdapter<UnFinishedBean, BaseViewHolder> {
 
-    private String word;
+    private String type;
     public UnFinishedAdapter() {
         super(R.layout.job_unfinished_item_recyclerview);
     }
 
-    public void setWord(String word) {
-        this.word = word;
+    public void setType(String type) {
+        this.type = type;
     }
 
     @Override
@@ -22,7 +22,7 @@ public class UnFinishedAdapter extends BaseQuickAdapter<UnFinishedBean, BaseView
                 .setText(R.id.tv_title, item.getTitle())
                 .setText(R.id.tv_time_send, "发布时间：" + item.getCreate_time())
                 .setText(R.id.tv_up_time, "截至时间：" + item.getEnd_time());
-        if (word.equals("word")){
+        if (type.equals("word")){
             helper.setVisible(R.id.tv_sub_title,false);
         }else {
             helper.setVisible(R.id.tv_sub_title,true)

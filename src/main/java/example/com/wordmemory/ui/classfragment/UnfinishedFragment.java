@@ -59,7 +59,7 @@ public class UnfinishedFragment extends BaseFragment {
         adapter = new UnFinishedAdapter();
         recycler.setLayoutManager(new WrapContentLinearLayoutManager(getActivity()));
         recycler.setAdapter(adapter);
-        adapter.setWord(type);
+        adapter.setType(type);
 
     }
     @Override

@@ -20,7 +20,7 @@ import example.com.wordmemory.net.JsonCallback;
 import example.com.wordmemory.net.LazyResponse;
 import example.com.wordmemory.ui.MainActivity;
 import example.com.wordmemory.utils.PreferenceUtils;
-import example.com.wordmemory.utils.RxTimerUt;
+import example.com.wordmemory.utils.RxTimerUtil;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public class BindingPhoneActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<LazyResponse<List<String>>> response) {
                         super.onSuccess(response);
-                        RxTimerUt.countDown(0, 60, 0, 1, btnSend);
+                        RxTimerUtil.countDown(0, 60, 0, 1, btnSend);
                     }
                 });
     }

@@ -16,7 +16,7 @@ import example.com.wordmemory.R;
 import example.com.wordmemory.base.BaseActivity;
 import example.com.wordmemory.net.JsonCallback;
 import example.com.wordmemory.net.LazyResponse;
-import example.com.wordmemory.utils.RxTimerUt;
+import example.com.wordmemory.utils.RxTimerUtil;
 import example.com.wordmemory.utils.ToastUtil;
 
 import java.util.List;
@@ -110,7 +110,7 @@ public class FindPwdActivity extends BaseActivity {
                         public void onSuccess(Response<LazyResponse<List<String>>> response) {
                             super.onSuccess(response);
                             ToastUtil.showToast(response.body().getInfo());
-                            RxTimerUt.countDown(0, 60, 0, 1, btnSend);
+                            RxTimerUtil.countDown(0, 60, 0, 1, btnSend);
                         }
                     });
         } else {

@@ -22,7 +22,7 @@ import example.com.wordmemory.R;
 import example.com.wordmemory.base.BaseActivity;
 import example.com.wordmemory.net.JsonCallback;
 import example.com.wordmemory.net.LazyResponse;
-import example.com.wordmemory.utils.RxTimerUt;
+import example.com.wordmemory.utils.RxTimerUtil;
 import example.com.wordmemory.utils.ToastUtil;
 
 import java.util.List;
@@ -160,7 +160,7 @@ public class RegisterActivity extends BaseActivity {
                         @Override
                         public void onSuccess(Response<LazyResponse<List<String>>> response) {
                             super.onSuccess(response);
-                            RxTimerUt.countDown(0, 60, 0, 1, btnSendCode);
+                            RxTimerUtil.countDown(0, 60, 0, 1, btnSendCode);
                         }
                     });
         } else {
@@ -173,6 +173,6 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RxTimerUt.cancel();
+        RxTimerUtil.cancel();
     }
 }

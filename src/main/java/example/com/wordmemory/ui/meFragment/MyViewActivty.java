@@ -33,7 +33,7 @@ public class MyViewActivty extends BaseActivity {
         String[] YLabel = {"0", "100", "200", "300", "400"};//y轴下标 示例数据
         String[] XLabel = {"8/1", "8/2", "8/3", "8/4", "8/5", "8/6"};//x轴下标 示例数据
 
-        view.setDate(YLabel, XLabel, datas);
+        view.setData(YLabel, XLabel, datas);
         view.setBackgroundColor(getResources().getColor(R.color.white));
         ll.addView(view);
 

@@ -103,7 +103,7 @@ public class StudyActivity extends BaseActivity {
                 gotoActivity(FeedBackActivity.class);
                 break;
             case R.id.iv_call:
-                CallPhoneUtils.diallPhone(phone, this);
+                CallPhoneUtils.dialPhone(phone, this);
                 break;
         }
     }

@@ -44,7 +44,7 @@ public class TestResultActivity extends BaseActivity {
     LinearLayout llTitle;
     @BindView(R.id.rv)
     RecyclerView rv;
-    List<TestListNeans> list = new ArrayList<>();
+    List<TestListBean> list = new ArrayList<>();
     private TextResultAdapter adapter;
     int mCurrentCounter = 0;
     @BindView(R.id.swiperefreshlayout)
@@ -89,7 +89,7 @@ public class TestResultActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                TestListNeans testListNeans = list.get(position);
+                TestListBean testListNeans = list.get(position);
                 Bundle bundle = new Bundle();
                 bundle.putInt("type",Integer.parseInt(testListNeans.getType_id()));
                 bundle.putString("unit_id",testListNeans.getUnit_id());
@@ -103,12 +103,12 @@ public class TestResultActivity extends BaseActivity {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", PreferenceUtils.getString("token"));
         httpParams.put("p", p);
-        OkGo.<LazyResponse<List<TestListNeans>>>post("http://203.0.113.10/index.php/Api/CourseApi/getTestRecordsList")
+        OkGo.<LazyResponse<List<TestListBean>>>post("http://203.0.113.10/index.php/Api/CourseApi/getTestRecordsList")
                 .tag(this)
                 .params(httpParams)
-                .execute(new JsonCallback<LazyResponse<List<TestListNeans>>>(this, true) {
+                .execute(new JsonCallback<LazyResponse<List<TestListBean>>>(this, true) {
                     @Override
-                    public void onSuccess(Response<LazyResponse<List<TestListNeans>>> response) {
+                    public void onSuccess(Response<LazyResponse<List<TestListBean>>> response) {
                         super.onSuccess(response);
                         swipeRefreshLayout.setRefreshing(false);
                         adapter.loadMoreComplete();
@@ -117,7 +117,7 @@ public class TestResultActivity extends BaseActivity {
                             list.clear();
                         }
                         if (response.body().status == 1) {
-                            List<TestListNeans> testListNeans = response.body().getData();
+                            List<TestListBean> testListNeans = response.body().getData();
                             list.addAll(testListNeans);
                             adapter.setNewData(list);
                         }
@@ -125,7 +125,7 @@ public class TestResultActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Response<LazyResponse<List<TestListNeans>>> response) {
+                    public void onError(Response<LazyResponse<List<TestListBean>>> response) {
                         super.onError(response);
                         swipeRefreshLayout.setRefreshing(false);
                         if (p > 1) p--;

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import example.com.wordmemory.R;
 
-public class TextResultAdapter extends BaseQuickAdapter<TestListNeans,BaseViewHolder> {
+public class TextResultAdapter extends BaseQuickAdapter<TestListBean,BaseViewHolder> {
     public TextResultAdapter(){
         super(R.layout.text_item);
     }
@@ -16,7 +16,7 @@ public class TextResultAdapter extends BaseQuickAdapter<TestListNeans,BaseViewHo
 
 
     @Override
-    protected void convert(BaseViewHolder helper, TestListNeans item) {
+    protected void convert(BaseViewHolder helper, TestListBean item) {
         TextView textView=helper.getView(R.id.tv_text7);
         ImageView imageView=helper.getView(R.id.iv_image);
         if ("0".equals(item.getIs_pass())){

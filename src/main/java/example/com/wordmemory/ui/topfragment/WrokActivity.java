@@ -76,7 +76,7 @@ public class WrokActivity extends BaseActivity implements WorkContract.View, Tex
     LinearLayout llTime;
     @BindView(R.id.tv_word_part)
     TextView tvWordPart;
-    private WrokPresenter mPresenter;
+    private WorkPresenter mPresenter;
     private KeyboardManager keyboardManagerAbc;
     private ABCKeyboard abcKeyboard;
     private ABCKeyboard numberKeyboard;
@@ -85,7 +85,7 @@ public class WrokActivity extends BaseActivity implements WorkContract.View, Tex
     String homework_id;
     private String type;
     String PlayerUrl;
-    String write_worde;
+    String write_word;
     private MediaPlayer mediaPlayer;
     private AnimationDrawable animationDrawable;
     private String wrods;
@@ -113,7 +113,7 @@ public class WrokActivity extends BaseActivity implements WorkContract.View, Tex
             tvCorrotWord.setVisibility(View.GONE);
             // count has already been advanced by the last successful load, so it is sent as the
             // number of words shown so far.
-            mPresenter.getTestWords(homework_id, "" + count, wrod_id, write_worde, timer.getText().toString(), type, "0");
+            mPresenter.getTestWords(homework_id, "" + count, wrod_id, write_word, timer.getText().toString(), type, "0");
         }
     };
     ConfigButton configButton = new ConfigButton() {
@@ -155,7 +155,7 @@ public class WrokActivity extends BaseActivity implements WorkContract.View, Tex
             tvSymbol.setVisibility(View.VISIBLE);
             tvWordPart.setVisibility(View.VISIBLE);
         }
-        mPresenter = new WrokPresenter(this, this);
+        mPresenter = new WorkPresenter(this, this);
         keyboardManagerAbc = new KeyboardManager(this);
         abcKeyboard = new ABCKeyboard(this, ABCKeyboard.DEFAULT_ABC_XML_LAYOUT);
         numberKeyboard = new ABCKeyboard(this, ABCKeyboard.DEFAULT_NUMBER_XML_LAYOUT);
@@ -325,7 +325,7 @@ public class WrokActivity extends BaseActivity implements WorkContract.View, Tex
                     // If the correction is already showing (timeout or give-up), a late correct
                     // entry does not overwrite the recorded answer.
                     if (tvCorrotWord.getVisibility() != View.VISIBLE) {
-                        write_worde = s.toString();
+                        write_word = s.toString();
                     }
                     ivIndex.setImageResource(R.mipmap.zntx_cont_icon_right);
                     ivIndex.setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ public class WrokActivity extends BaseActivity implements WorkContract.View, Tex
                     handler.removeMessages(1);
                     handler.sendEmptyMessageDelayed(1, 1000);
                 } else {
-                    write_worde = s.toString();
+                    write_word = s.toString();
                     ivIndex.setImageResource(R.mipmap.znmx_cont_icon_wrong);
                     ivIndex.setVisibility(View.VISIBLE);
                     tvCorrotWord.setVisibility(View.VISIBLE);
@@ -386,7 +386,7 @@ public class WrokActivity extends BaseActivity implements WorkContract.View, Tex
         ivIndex.setVisibility(View.GONE);
         tvWordPart.setVisibility(View.INVISIBLE);
         isdisplay = 0;
-        write_worde = "";
+        write_word = "";
         count++;
         // Seconds from the server turned into milliseconds, e.g. 10 gives 10000.
         int wordtime = beans.getWord_time() * 1000;

@@ -95,7 +95,7 @@ public class HomeWordTestActivity extends BaseActivity {
         }
 
     };
-    int courrent = 0;
+    int current = 0;
     StudySentencewAdapter adapter;
     StudySentencew2Adapter adapter2;
 
@@ -149,7 +149,7 @@ public class HomeWordTestActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
-                if (courrent == 1) {
+                if (current == 1) {
                     getWordPronu(adapter.getData().get(position).getWord_id() + "");
 
                 } else {
@@ -212,10 +212,10 @@ public class HomeWordTestActivity extends BaseActivity {
 
 
                         if (tu) {
-                            courrent = 0;
+                            current = 0;
                             ivJudge.setImageResource(R.mipmap.znmx_cont_icon_wrong);
                         } else {
-                            courrent = 1;
+                            current = 1;
                             ll_3.setVisibility(View.VISIBLE);
                             tvExplain.setVisibility(View.VISIBLE);
                             rv2.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class HomeWordTestActivity extends BaseActivity {
     private void getDataFromServer() {
         if (countDownTimer != null)
             countDownTimer.cancel();
-        courrent = 0;
+        current = 0;
         HttpParams httpParams = new HttpParams();
         httpParams.put("unit_id", unit_id);
         httpParams.put("sentence_class_id", sentence_class_id);
@@ -333,7 +333,7 @@ public class HomeWordTestActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 submitSentenceTest();
 
-                courrent = 0;
+                current = 0;
                 ivJudge.setVisibility(View.VISIBLE);
                 ivJudge.setImageResource(R.mipmap.znmx_cont_icon_wrong);
             }

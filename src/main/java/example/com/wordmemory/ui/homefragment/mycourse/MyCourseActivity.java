@@ -30,7 +30,7 @@ public class MyCourseActivity extends BaseActivity {
     @BindView(R.id.pullLoadMoreRecyclerView)
     RecyclerView pullLoadMoreRecyclerView;
 
-    VideoDatailsAdapter adapter;
+    VideoDetailsAdapter adapter;
     private List<MyCourseBean.ClassListBean> beanList;
     private String id;
 
@@ -49,12 +49,12 @@ public class MyCourseActivity extends BaseActivity {
 
         id = getIntent().getStringExtra("id");
 
-        adapter = new VideoDatailsAdapter(this);
+        adapter = new VideoDetailsAdapter(this);
 
         pullLoadMoreRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         pullLoadMoreRecyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new VideoDatailsAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new VideoDetailsAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int pos) {
                 adapter.addIsBuy(beanList.get(pos).getId());

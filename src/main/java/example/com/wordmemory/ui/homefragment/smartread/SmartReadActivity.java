@@ -293,7 +293,7 @@ public class SmartReadActivity extends BaseActivity implements SmartReadContract
 
         PlayerUrl = beans.getPronunciation();
         List<SmartReadBean.DataBean.ExampleListBean> exampleListBeanList = beans.getExample_list();
-        adapter.setStr2(beans.getWords());
+        adapter.setWord(beans.getWords());
         adapter.setNewData(exampleListBeanList);
         word_id = beans.getId();
         play();

@@ -7,13 +7,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import example.com.wordmemory.R;
-import example.com.wordmemory.utils.AppUitus;
+import example.com.wordmemory.utils.AppUtils;
 
 public class SmartReadAdapter extends BaseQuickAdapter<SmartReadBean.DataBean.ExampleListBean, BaseViewHolder> {
 
-    String str2;
-    public void setStr2(String str2) {
-        this.str2 = str2;
+    String word;
+    public void setWord(String word) {
+        this.word = word;
     }
 
 
@@ -25,7 +25,7 @@ public class SmartReadAdapter extends BaseQuickAdapter<SmartReadBean.DataBean.Ex
     protected void convert(BaseViewHolder helper, SmartReadBean.DataBean.ExampleListBean item) {
         String out = item.getExample_sentence();
 
-        helper.setText(R.id.tv_context, AppUitus.richTextGreen(out,str2))
+        helper.setText(R.id.tv_context, AppUtils.richTextGreen(out,word))
                 .setText(R.id.tv_num, (helper.getLayoutPosition() + 1) + ".")
                 .setText(R.id.tv_tx2, item.getExample_chinese())
                 .addOnClickListener(R.id.iv_pronunciation);

@@ -381,7 +381,7 @@ public class StudyWriteActivity extends BaseActivity implements StudyWriteContra
 
 
     @Override
-    public void getTestWordsSucceed(estWordsBean.DataBean beans) {
+    public void getTestWordsSucceed(TestWordsBean.DataBean beans) {
         // count goes up once per word received and is sent back as the progress index. outCome
         // treats 0 as "no word loaded yet".
         count = count + 1;

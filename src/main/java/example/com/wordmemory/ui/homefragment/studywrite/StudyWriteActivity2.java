@@ -350,7 +350,7 @@ public class StudyWriteActivity2 extends BaseActivity implements StudyWriteContr
     }
 
     @Override
-    public void getTestWordsSucceed(estWordsBean.DataBean beans) {
+    public void getTestWordsSucceed(TestWordsBean.DataBean beans) {
         // The running count of requests has to stay in step with the server, so it is incremented
         // only when a word has actually arrived.
         if (beans.getTrue_time() != 0) {

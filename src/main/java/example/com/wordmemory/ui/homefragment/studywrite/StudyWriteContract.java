@@ -7,7 +7,7 @@ public class StudyWriteContract {
 
     interface View extends BaseView {
         void getcapacitySucceed(StudyWordsBean.DataBean data);
-        void getTestWordsSucceed(example.com.wordmemory.ui.homefragment.studywrite.estWordsBean.DataBean data);
+        void getTestWordsSucceed(TestWordsBean.DataBean data);
         void outCome(String testScore, int statusCode);
         void outCome3(String infor);
         void outComeTextWord(String testScore);

@@ -6,7 +6,7 @@ import example.com.wordmemory.base.BaseView;
 public class StudyWriteContract2 {
 
     interface View extends BaseView {
-        void getTestWordsSucceed(example.com.wordmemory.ui.homefragment.studywrite.estWordsBean.DataBean data);
+        void getTestWordsSucceed(TestWordsBean.DataBean data);
         void outCome(String testScore, int statusCode);
         void outComeTextWord(String testScore);
 

@@ -60,11 +60,11 @@ public class StudyWritePresenter implements StudyWriteContract.Presenter{
                             int statusCode = jsonObject.getInt("status");
                             String info = jsonObject.getString("info");
                             if (statusCode == 1) {
-                                estWordsBean courseBean = JSON.parseObject(response.body(),estWordsBean.class);
+                                TestWordsBean courseBean = JSON.parseObject(response.body(),TestWordsBean.class);
                                 mView.getTestWordsSucceed(courseBean.getData());
 
                             }else if(statusCode == 2){
-                                estWordsBean courseBean1 = JSON.parseObject(response.body(), estWordsBean.class);
+                                TestWordsBean courseBean1 = JSON.parseObject(response.body(), TestWordsBean.class);
                                 mView.outCome(courseBean1.getData().getTest_score(),statusCode);
 
                             }else if (statusCode == 0) {
@@ -72,10 +72,10 @@ public class StudyWritePresenter implements StudyWriteContract.Presenter{
                                 mView.onNetError();
                             }else if(statusCode == 3){
                                 ToastUtil.showToast(info);
-                                estWordsBean courseBean1 = JSON.parseObject(response.body(), estWordsBean.class);
+                                TestWordsBean courseBean1 = JSON.parseObject(response.body(), TestWordsBean.class);
                                 mView.outComeTextWord(courseBean1.getData().getTest_score());
                             }else if(statusCode == 5){
-                                estWordsBean courseBean1 = JSON.parseObject(response.body(), estWordsBean.class);
+                                TestWordsBean courseBean1 = JSON.parseObject(response.body(), TestWordsBean.class);
                                 mView.outCome(courseBean1.getData().getTest_score(),statusCode);
                             }
 

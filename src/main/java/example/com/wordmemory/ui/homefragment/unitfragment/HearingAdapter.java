@@ -25,11 +25,11 @@ public class HearingAdapter extends BaseQuickAdapter<HearBean.DataBean.ChineseLi
      *
      * @param type 1按钮状态
      */
-    public void setIclck(int type){
+    public void setIsClick(int type){
         isClck=type;
         notifyDataSetChanged();
     }
-    public int getIclck(){
+    public int getIsClick(){
         return isClck;
     }
 
@@ -37,7 +37,7 @@ public class HearingAdapter extends BaseQuickAdapter<HearBean.DataBean.ChineseLi
      *
      * @param type 1开始0关闭
      */
-    public void setPlayk(int type){
+    public void setIsPlay(int type){
         isPlay=type;
         notifyDataSetChanged();
     }

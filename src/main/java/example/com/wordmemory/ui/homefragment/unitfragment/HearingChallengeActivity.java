@@ -149,17 +149,17 @@ public class HearingChallengeActivity extends BaseActivity implements HearingCha
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.rl_1:
-                        if (HearingChallengeActivity.this.adapter.getIclck() != 1) {
+                        if (HearingChallengeActivity.this.adapter.getIsClick() != 1) {
                             //停止音乐播放动画
                             HearingChallengeActivity.this.adapter.getData().get(position).setIsclck(1);
-                            HearingChallengeActivity.this.adapter.setIclck(1);
+                            HearingChallengeActivity.this.adapter.setIsClick(1);
                             if (HearingChallengeActivity.this.adapter.getData().get(position).getAnswer_results() == 1) {
                                 //正确
                                 result = "1";
                             } else {
                                 result = "0";
                             }
-                            HearingChallengeActivity.this.adapter.setPlayk(0);
+                            HearingChallengeActivity.this.adapter.setIsPlay(0);
                             handler.removeMessages(3);
                             handler.sendEmptyMessageDelayed(3, time);
                         }
@@ -174,7 +174,7 @@ public class HearingChallengeActivity extends BaseActivity implements HearingCha
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                HearingChallengeActivity.this.adapter.setPlayk(0);
+                HearingChallengeActivity.this.adapter.setIsPlay(0);
                 mediaPlayer.stop();
             }
         });
@@ -267,8 +267,8 @@ public class HearingChallengeActivity extends BaseActivity implements HearingCha
             @Override
             public void onFinish() {
                 //超时显示正确按钮
-                HearingChallengeActivity.this.adapter.setIclck(1);
-                HearingChallengeActivity.this.adapter.setPlayk(0);
+                HearingChallengeActivity.this.adapter.setIsClick(1);
+                HearingChallengeActivity.this.adapter.setIsPlay(0);
                 for (int i = 0; i < HearingChallengeActivity.this.adapter.getData().size(); i++) {
                     if (HearingChallengeActivity.this.adapter.getData().get(i).getAnswer_results() == 1) {
                         HearingChallengeActivity.this.adapter.getData().get(i).setIsclck(1);
@@ -290,7 +290,7 @@ public class HearingChallengeActivity extends BaseActivity implements HearingCha
             List<HearBean.DataBean.ChineseListBean> listBeans = beans.getChinese_list();
             HearBean.DataBean.ChineseListBean chineseListBean1 = new HearBean.DataBean.ChineseListBean();
             listBeans.add(4, chineseListBean1);
-            adapter.setIclck(0);
+            adapter.setIsClick(0);
             adapter.setNewData(listBeans);
             playerUrl = beans.getPronunciation();
         } catch (Exception e) {
@@ -308,7 +308,7 @@ public class HearingChallengeActivity extends BaseActivity implements HearingCha
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     mediaPlayer.start();
-                    HearingChallengeActivity.this.adapter.setPlayk(1);
+                    HearingChallengeActivity.this.adapter.setIsPlay(1);
                 }
             });
 
@@ -325,7 +325,7 @@ public class HearingChallengeActivity extends BaseActivity implements HearingCha
         switch (view.getId()) {
             case R.id.tv_text2:
                 //跳过
-                adapter.setIclck(0);
+                adapter.setIsClick(0);
                 result = "0";
                 handler.removeMessages(3);
                 handler.sendEmptyMessageDelayed(3, time);

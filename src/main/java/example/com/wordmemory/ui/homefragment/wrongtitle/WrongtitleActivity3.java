@@ -24,7 +24,7 @@ import com.mylhyl.circledialog.params.ButtonParams;
 
 import example.com.wordmemory.R;
 import example.com.wordmemory.base.BaseActivity;
-import example.com.wordmemory.bean.CouserBean;
+import example.com.wordmemory.bean.CourseBean;
 import example.com.wordmemory.net.JsonCallback;
 import example.com.wordmemory.net.LazyResponse;
 import example.com.wordmemory.ui.homefragment.wrongtitle.fragment.StudySentencewFragment;
@@ -97,14 +97,14 @@ public class WrongtitleActivity3 extends BaseActivity {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", PreferenceUtils.getString("token"));
         httpParams.put("unit_id", unit_id);
-        OkGo.<LazyResponse<CouserBean>>post("http://203.0.113.10/index.php/Api/UserCenterApi/judgeSentence")
+        OkGo.<LazyResponse<CourseBean>>post("http://203.0.113.10/index.php/Api/UserCenterApi/judgeSentence")
                 .tag(this)
                 .params(httpParams)
-                .execute(new JsonCallback<LazyResponse<CouserBean>>() {
+                .execute(new JsonCallback<LazyResponse<CourseBean>>() {
                     @Override
-                    public void onSuccess(Response<LazyResponse<CouserBean>> response) {
+                    public void onSuccess(Response<LazyResponse<CourseBean>> response) {
                         super.onSuccess(response);
-                        CouserBean bean = response.body().getData();
+                        CourseBean bean = response.body().getData();
                         if (bean.getIs_sentence() == 1) {
                             //开通了句子
                             type = 1;
@@ -122,7 +122,7 @@ public class WrongtitleActivity3 extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Response<LazyResponse<CouserBean>> response) {
+                    public void onError(Response<LazyResponse<CourseBean>> response) {
                         super.onError(response);
                     }
                 });

@@ -110,7 +110,7 @@ public class StudySentencewActivity extends BaseActivity {
             getDataFromServer();
         }
     };
-    int courrent = 0;
+    int current = 0;
 
     @Override
     public int getContentResid() {
@@ -179,7 +179,7 @@ public class StudySentencewActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (courrent == 1) {
+                if (current == 1) {
                     getWordPronu(((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(position)).getWord_id() + " ");
                 } else {
                     if (ivJudge.getVisibility() != View.VISIBLE && ((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(position)).getIs_default() == 0) {
@@ -252,12 +252,12 @@ public class StudySentencewActivity extends BaseActivity {
                         ivJudge.setVisibility(View.VISIBLE);
                         if (tag1) {
                             ll_3.setVisibility(View.VISIBLE);
-                            courrent = 0;
+                            current = 0;
                             ivJudge.setImageResource(R.mipmap.znmx_cont_icon_wrong);
                             handler.sendEmptyMessageDelayed(1, 10000);
                             handlee = 1;
                         } else {
-                            courrent = 1;
+                            current = 1;
                             ivJudge.setImageResource(R.mipmap.zntx_cont_icon_right);
                             ll_3.setVisibility(View.VISIBLE);
                             tvExplain.setVisibility(View.VISIBLE);
@@ -277,7 +277,7 @@ public class StudySentencewActivity extends BaseActivity {
         if (countDownTimer != null)
             countDownTimer.cancel();
         handler.removeMessages(1);
-        courrent = 0;
+        current = 0;
         HttpParams httpParams = new HttpParams();
         httpParams.put("unit_id", unit_id);
         httpParams.put("sentence_class_id", sentence_class_id);
@@ -350,7 +350,7 @@ public class StudySentencewActivity extends BaseActivity {
                 submitSentenceTest(0);
                 ll_3.setVisibility(View.VISIBLE);
                 ivJudge.setVisibility(View.VISIBLE);
-                courrent = 0;
+                current = 0;
                 //标记
                 handlee = 1;
                 ivJudge.setImageResource(R.mipmap.znmx_cont_icon_wrong);
@@ -420,7 +420,7 @@ public class StudySentencewActivity extends BaseActivity {
                 getDataFromServer();
                 break;
             case R.id.tv_next:
-                if (courrent == 1) {
+                if (current == 1) {
                     is_reset = 0;
                     count++;
                     handlee = 0;

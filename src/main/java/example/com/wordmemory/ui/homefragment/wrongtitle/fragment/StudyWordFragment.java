@@ -27,7 +27,7 @@ import com.lzy.okgo.model.Response;
 import example.com.wordmemory.R;
 import example.com.wordmemory.adapter.MyViewPagerAdapter;
 import example.com.wordmemory.base.BaseFragment;
-import example.com.wordmemory.bean.CouserBean;
+import example.com.wordmemory.bean.CourseBean;
 import example.com.wordmemory.bean.TextWordBean;
 import example.com.wordmemory.net.JsonCallback;
 import example.com.wordmemory.net.LazyResponse;
@@ -88,7 +88,7 @@ public class StudyWordFragment extends BaseFragment  {
             fragmentList.add(fragment);
         }
         adapter.bind(fragmentList, titeList);
-        showPopCoures();
+        showPopCourse();
         getDataFromServer("");
         getCourseFromServer();
     }
@@ -96,9 +96,9 @@ public class StudyWordFragment extends BaseFragment  {
         HttpParams httpParams=new HttpParams();
         httpParams.put("token", PreferenceUtils.getString("token"));
         httpParams.put("unit_id",unit_id);
-        OkGo.<LazyResponse<List<CouserBean>>>post("http://203.0.113.10/index.php/Api/SentenceApi/getSentenceClassList").tag(this).params(httpParams).execute(new JsonCallback<LazyResponse<List<CouserBean>>>() {
+        OkGo.<LazyResponse<List<CourseBean>>>post("http://203.0.113.10/index.php/Api/SentenceApi/getSentenceClassList").tag(this).params(httpParams).execute(new JsonCallback<LazyResponse<List<CourseBean>>>() {
             @Override
-            public void onSuccess(Response<LazyResponse<List<CouserBean>>> response) {
+            public void onSuccess(Response<LazyResponse<List<CourseBean>>> response) {
                 super.onSuccess(response);
                 courseAdapter.setNewData(response.body().getData());
             }
@@ -169,7 +169,7 @@ public class StudyWordFragment extends BaseFragment  {
 
 
 
-    public void showPopCoures() {
+    public void showPopCourse() {
 
         final View contentView= LayoutInflater.from(getActivity()).inflate(R.layout.pop_menu5,null);
         handleCourse(contentView);

@@ -27,7 +27,7 @@ import com.lzy.okgo.model.Response;
 import example.com.wordmemory.R;
 import example.com.wordmemory.adapter.MyViewPagerAdapter;
 import example.com.wordmemory.base.BaseFragment;
-import example.com.wordmemory.bean.CouserBean;
+import example.com.wordmemory.bean.CourseBean;
 import example.com.wordmemory.bean.TextWordBean;
 import example.com.wordmemory.net.JsonCallback;
 import example.com.wordmemory.net.LazyResponse;
@@ -97,7 +97,7 @@ public class TestWordFragment extends BaseFragment {
         }
         adapter.bind(fragmentList, titeList);
         progressDialog.show();
-        showPopCoures();
+        showPopCourse();
         getDataFromServer();
         getCourseFromServer();
     }
@@ -106,10 +106,10 @@ public class TestWordFragment extends BaseFragment {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", PreferenceUtils.getString("token"));
         httpParams.put("unit_id", unit_id);
-        OkGo.<LazyResponse<List<CouserBean>>>post("http://203.0.113.10/index.php/Api/SentenceApi/getSentenceClassList").tag(this).params(httpParams)
-                .execute(new JsonCallback<LazyResponse<List<CouserBean>>>() {
+        OkGo.<LazyResponse<List<CourseBean>>>post("http://203.0.113.10/index.php/Api/SentenceApi/getSentenceClassList").tag(this).params(httpParams)
+                .execute(new JsonCallback<LazyResponse<List<CourseBean>>>() {
                     @Override
-                    public void onSuccess(Response<LazyResponse<List<CouserBean>>> response) {
+                    public void onSuccess(Response<LazyResponse<List<CourseBean>>> response) {
                         super.onSuccess(response);
                         adapter1.setNewData(response.body().getData());
                     }
@@ -182,7 +182,7 @@ public class TestWordFragment extends BaseFragment {
         }
     }
 
-    public void showPopCoures() {
+    public void showPopCourse() {
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_menu5, null);
         handleCourse(contentView);
         mCustomPopCourse = new CustomPopWindow.PopupWindowBuilder(getActivity())

@@ -100,7 +100,7 @@ public class TextSentencewActivity extends BaseActivity {
     private CountDownTimer countDownTimer;
     String unit_id;
     int count = 0;
-    int courrent = 0;
+    int current = 0;
     int is_reset = 0;
     private AnimationDrawable animationDrawable;
     private MediaPlayer mediaPlayer;
@@ -194,7 +194,7 @@ public class TextSentencewActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                if(courrent==1){
+                if(current==1){
                     getWordPronu(adapter.getData().get(position).getWord_id()+"");
                 }else if(ivJudge.getVisibility()!=View.VISIBLE&&adapter.getData().get(position).getIs_default()==0&& !TextUtils.isEmpty(adapter.getData().get(position).getWord_anseer())){
                     for (int i = 0; i < adapter2.getData().size(); i++) {
@@ -247,9 +247,9 @@ public class TextSentencewActivity extends BaseActivity {
                     ll_3.setVisibility(View.VISIBLE);
                     if(isRights){
                         ivJudge.setImageResource(R.mipmap.znmx_cont_icon_wrong);
-                        courrent = 0;
+                        current = 0;
                     }else {
-                        courrent = 1;
+                        current = 1;
                         if(is_reset==0){
                             iv_fen.setAlpha(1.0f);
                             iv_fen.startAnimation(mHideAnimation);
@@ -275,7 +275,7 @@ public class TextSentencewActivity extends BaseActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        courrent = 0;
+        current = 0;
         HttpParams httpParams = new HttpParams();
         httpParams.put("unit_id", unit_id);
         httpParams.put("sentence_class_id",sentence_class_id);
@@ -370,7 +370,7 @@ public class TextSentencewActivity extends BaseActivity {
                 ivJudge.setVisibility(View.VISIBLE);
                 ll_3.setVisibility(View.VISIBLE);
                 ivJudge.setImageResource(R.mipmap.znmx_cont_icon_wrong);
-                courrent = 0;
+                current = 0;
             }
         };
         countDownTimer.start();

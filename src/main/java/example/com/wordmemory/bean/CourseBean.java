@@ -1,6 +1,6 @@
 package example.com.wordmemory.bean;
 
-public class CouserBean {
+public class CourseBean {
 
     private String id;
     private int is_sentence;

@@ -13,7 +13,7 @@ import example.com.wordmemory.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoDatailsAdapter extends RecyclerView.Adapter<VideoDatailsAdapter.ViewHolder> {
+public class VideoDetailsAdapter extends RecyclerView.Adapter<VideoDetailsAdapter.ViewHolder> {
     private Context context;
     private List<MyCourseBean.ClassListBean> list = new ArrayList<>();
     private String buyId;
@@ -23,7 +23,7 @@ public class VideoDatailsAdapter extends RecyclerView.Adapter<VideoDatailsAdapte
         void onItemClick(int pos);
     }
 
-    public VideoDatailsAdapter(Context context) {
+    public VideoDetailsAdapter(Context context) {
         this.context = context;
     }
 

@@ -1,6 +1,6 @@
 package example.com.wordmemory.ui.meFragment;
 
-public class TestListNeans {
+public class TestListBean {
     private String unit_id;
     private String class_id;
     private String unit;//课次

@@ -1,6 +1,6 @@
 package example.com.wordmemory.ui.homefragment.studywrite;
 
-public class estWordsBean {
+public class TestWordsBean {
 
     private DataBean data;
 

@@ -16,11 +16,11 @@ import example.com.wordmemory.utils.ToastUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WrokPresenter implements WorkContract.Presenter {
+public class WorkPresenter implements WorkContract.Presenter {
     WorkContract.View mView;
     private Context mContext;
 
-    public WrokPresenter(WorkContract.View mView, Context mContext) {
+    public WorkPresenter(WorkContract.View mView, Context mContext) {
         this.mView = mView;
         this.mContext = mContext;
     }

@@ -3,7 +3,7 @@ package example.com.wordmemory.utils;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
-public class RxTimerUt {
+public class RxTimerUtil {
     private static CountDownTimer timer;
 
     public static void countDown(long start, long count, long initialDelay, long period, final TextView tv) {

@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
-public class AppUitus {
+public class AppUtils {
     public static CharSequence richTextGreen(String text, String word) {
         SpannableString ss = new SpannableString(text);
         if (TextUtils.isEmpty(word)) return ss;
