@@ -240,9 +240,9 @@ public class StudyHear2Activity extends BaseActivity implements StudyHear2Contra
         sbTest.setMax(Integer.parseInt(beans.getWord_num()));
         sbTest.setProgress(beans.getLearn_num());
         tvSymbol.setText(beans.getPhonetic_alphabet());
-        String Syllable = beans.getSyllable();
-        if (!TextUtils.isEmpty(Syllable)) {
-            tvWordPart.setText(StringColorUtils.setColor(StudyHear2Activity.this, Syllable, "/"));
+        String syllable = beans.getSyllable();
+        if (!TextUtils.isEmpty(syllable)) {
+            tvWordPart.setText(StringColorUtils.setColor(StudyHear2Activity.this, syllable, "/"));
         } else {
             tvWordPart.setText("");
         }
@@ -257,8 +257,7 @@ public class StudyHear2Activity extends BaseActivity implements StudyHear2Contra
         countDownTimer = new CountDownTimer(word_time + 50, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String value = String.valueOf((int) ((millisUntilFinished) / 1000));
-                tv_DownTime.setText(value);
+                tv_DownTime.setText(String.valueOf((int) ((millisUntilFinished) / 1000)));
             }
 
             @Override

@@ -57,8 +57,8 @@ public class StudyHear2Presenter implements StudyHear2Contract.Presenter {
                             int status = jsonObject.getInt("status");
                             String info = jsonObject.getString("info");
                             if (status == 1) {
-                                StudyHear2Bean StudyHear2Bean = JSON.parseObject(response.body(), StudyHear2Bean.class);
-                                mView.getTestWordsSucceed(StudyHear2Bean.getData());
+                                StudyHear2Bean bean = JSON.parseObject(response.body(), StudyHear2Bean.class);
+                                mView.getTestWordsSucceed(bean.getData());
 
                             } else if (status == 2) {
                                 mView.next2("");

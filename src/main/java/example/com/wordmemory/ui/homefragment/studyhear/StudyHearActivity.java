@@ -45,7 +45,7 @@ public class StudyHearActivity extends BaseActivity implements StudyHearContract
     CheckBox rbD;
     @BindView(R.id.tv_title)
     TextView tvTitle;
-    String unit_id, wori_id;
+    String unit_id, word_id;
     int type;
     List<CheckBox> listRb;
     private List<StudyHearBean.DataBean.ChineseListBean> chineseListBeans;
@@ -56,9 +56,9 @@ public class StudyHearActivity extends BaseActivity implements StudyHearContract
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (type == 4) {
-                mPresenter.getTestWords(unit_id, count + "", wori_id, "1", result, "0");
+                mPresenter.getTestWords(unit_id, count + "", word_id, "1", result, "0");
             } else if (type == 5) {
-                mPresenter.getTestWords(unit_id, count + "", wori_id, "2", result, "0");
+                mPresenter.getTestWords(unit_id, count + "", word_id, "2", result, "0");
             }
         }
     };
@@ -197,7 +197,7 @@ public class StudyHearActivity extends BaseActivity implements StudyHearContract
         sbTest.setProgress(beans.getLearn_num());
 
         chineseListBeans = beans.getChinese_list();
-        wori_id = beans.getId();
+        word_id = beans.getId();
         result = "0";
         if (type == 4) {
             tvWord.setText(beans.getWords());

@@ -13,7 +13,6 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.InputFilter;
-import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -92,8 +91,8 @@ public class StudyWriteActivity extends BaseActivity implements StudyWriteContra
     private AnimationDrawable animationDrawable;
     private CountDownTimer countDownTimer;
     private ABCKeyboard abcKeyboard, numberKeyboard;
-    private String wrods;//单词
-    private String wrod_id;//单词id
+    private String word;//单词
+    private String word_id;//单词id
     private int count = 0;
     private int isdisplay = 0;
     private int is_wrong = 0;//是否错过
@@ -192,8 +191,7 @@ public class StudyWriteActivity extends BaseActivity implements StudyWriteContra
                 ivIndex.setVisibility(View.VISIBLE);
                 etContext.setText("");
                 try {
-                    SpannableString spannableString = StringColorUtils.getSpannableString2(wrods, "");
-                    tvCorrotWord.setText(spannableString);
+                    tvCorrotWord.setText(StringColorUtils.getSpannableString2(word, ""));
                 } catch (Exception e) {
                 }
                 if (type == 1 || type == 2 || type == 3) {
@@ -202,8 +200,7 @@ public class StudyWriteActivity extends BaseActivity implements StudyWriteContra
                 } else if (type == 4 || type == 5) {
                     isForget = 1;
                     System.out.println("isForget" + isForget);
-                    SpannableString spannableString = StringColorUtils.getSpannableString2(wrods, etContext.getText().toString().trim());
-                    tvCorrotWord.setText(spannableString);
+                    tvCorrotWord.setText(StringColorUtils.getSpannableString2(word, etContext.getText().toString().trim()));
                     tvCorrotWord.setVisibility(View.VISIBLE);
                 }
             }
@@ -318,8 +315,8 @@ public class StudyWriteActivity extends BaseActivity implements StudyWriteContra
             llTime.setVisibility(View.GONE);
             rvPron.setVisibility(View.VISIBLE);
             tvWordPart.setVisibility(View.GONE);
-            // wrod_id is still null here because no word has been loaded yet.
-            mPresenter.getcapacity(unit_id, count + "", "3", wrod_id, "0", is_wrong);
+            // word_id is still null here because no word has been loaded yet.
+            mPresenter.getcapacity(unit_id, count + "", "3", word_id, "0", is_wrong);
         } else if (type == 5) {
             tvTitle.setText("智能默写");
             tag = "进入下一组";
@@ -328,7 +325,7 @@ public class StudyWriteActivity extends BaseActivity implements StudyWriteContra
             rvPron.setVisibility(View.GONE);
             tvSymbol.setVisibility(View.VISIBLE);
             tvWordPart.setVisibility(View.GONE);
-            mPresenter.getcapacity(unit_id, count + "", "4", wrod_id, "0", is_wrong);
+            mPresenter.getcapacity(unit_id, count + "", "4", word_id, "0", is_wrong);
         }
     }
 
@@ -400,8 +397,7 @@ public class StudyWriteActivity extends BaseActivity implements StudyWriteContra
             countDownTimer = new CountDownTimer(word_time + 50, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    String value = String.valueOf((int) (millisUntilFinished / 1000));
-                    tvDownTime.setText(value);
+                    tvDownTime.setText(String.valueOf((int) (millisUntilFinished / 1000)));
                 }
 
                 @Override
@@ -412,17 +408,16 @@ public class StudyWriteActivity extends BaseActivity implements StudyWriteContra
                     ivIndex.setVisibility(View.VISIBLE);
                     handler.removeMessages(1);
                     handler.sendEmptyMessageDelayed(1, true_time);
-                    SpannableString spannableString = StringColorUtils.getSpannableString2(wrods, "");
-                    tvCorrotWord.setText(spannableString);
+                    tvCorrotWord.setText(StringColorUtils.getSpannableString2(word, ""));
                 }
             };
             countDownTimer.start();
-            wrods = beans.getWords();
-            wrod_id = beans.getId();
+            word = beans.getWords();
+            word_id = beans.getId();
             // An empty word would give a zero-length filter that blocks all input, so the filter
             // is only set for a non-empty word.
-            if (wrods.length() > 0) {
-                etContext.setFilters(new InputFilter[]{new InputFilter.LengthFilter(wrods.length())});
+            if (word.length() > 0) {
+                etContext.setFilters(new InputFilter[]{new InputFilter.LengthFilter(word.length())});
             }
             tvCorrect.setText(String.valueOf(beans.getRight_num()));
             tvError.setText(String.valueOf(beans.getWrong_num()));
@@ -440,8 +435,7 @@ public class StudyWriteActivity extends BaseActivity implements StudyWriteContra
             countDownTimer = new CountDownTimer(word_time + 50, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    String value = String.valueOf((int) (millisUntilFinished / 1000));
-                    tvDownTime.setText(value);
+                    tvDownTime.setText(String.valueOf((int) (millisUntilFinished / 1000)));
                 }
 
                 @Override
@@ -452,15 +446,14 @@ public class StudyWriteActivity extends BaseActivity implements StudyWriteContra
                     ivIndex.setVisibility(View.VISIBLE);
                     handler.removeMessages(2);
                     handler.sendEmptyMessageDelayed(2, true_time);
-                    SpannableString spannableString = StringColorUtils.getSpannableString2(wrods, "");
-                    tvCorrotWord.setText(spannableString);
+                    tvCorrotWord.setText(StringColorUtils.getSpannableString2(word, ""));
                 }
             };
             countDownTimer.start();
-            wrods = beans.getWords();
-            wrod_id = beans.getId();
-            if (wrods.length() > 0) {
-                etContext.setFilters(new InputFilter[]{new InputFilter.LengthFilter(wrods.length())});
+            word = beans.getWords();
+            word_id = beans.getId();
+            if (word.length() > 0) {
+                etContext.setFilters(new InputFilter[]{new InputFilter.LengthFilter(word.length())});
             }
             tvSymbol.setText(String.valueOf(beans.getChinese()));
             tvCorrect.setText(String.valueOf(beans.getRight_num()));
@@ -479,8 +472,7 @@ public class StudyWriteActivity extends BaseActivity implements StudyWriteContra
             countDownTimer = new CountDownTimer(word_time + 50, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    String value = String.valueOf((int) (millisUntilFinished / 1000));
-                    tvDownTime.setText(value);
+                    tvDownTime.setText(String.valueOf((int) (millisUntilFinished / 1000)));
                 }
 
                 @Override
@@ -489,18 +481,17 @@ public class StudyWriteActivity extends BaseActivity implements StudyWriteContra
                     ivIndex.setVisibility(View.VISIBLE);
                     String s = "" + etContext.getText().toString();
                     tvCorrotWord.setVisibility(View.VISIBLE);
-                    SpannableString spannableString = StringColorUtils.getSpannableString2(wrods, "");
-                    tvCorrotWord.setText(spannableString);
+                    tvCorrotWord.setText(StringColorUtils.getSpannableString2(word, ""));
                     tvCorrotWord.setVisibility(View.VISIBLE);
                     handler.removeMessages(3);
                     handler.sendEmptyMessageDelayed(3, true_time);
                 }
             };
             countDownTimer.start();
-            wrods = beans.getWords();
-            wrod_id = beans.getId();
-            if (wrods.length() > 0) {
-                etContext.setFilters(new InputFilter[]{new InputFilter.LengthFilter(wrods.length())});
+            word = beans.getWords();
+            word_id = beans.getId();
+            if (word.length() > 0) {
+                etContext.setFilters(new InputFilter[]{new InputFilter.LengthFilter(word.length())});
             }
             tvCorrect.setText(String.valueOf(beans.getRight_num()));
             tvError.setText(String.valueOf(beans.getWrong_num()));
@@ -529,8 +520,7 @@ public class StudyWriteActivity extends BaseActivity implements StudyWriteContra
         countDownTimer = new CountDownTimer(word_time + 50, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String value = String.valueOf((int) (millisUntilFinished / 1000));
-                tvDownTime.setText(value);
+                tvDownTime.setText(String.valueOf((int) (millisUntilFinished / 1000)));
             }
 
             @Override
@@ -546,7 +536,7 @@ public class StudyWriteActivity extends BaseActivity implements StudyWriteContra
                 // already made it VISIBLE.
                 if (tvCorrotWord.getVisibility() == View.GONE) {
                     try {
-                        if (!wrods.equals(etContext.getText().toString())) {
+                        if (!word.equals(etContext.getText().toString())) {
                             //倒计时结束，出现正确答案
                             tvCorrotWord.setVisibility(View.VISIBLE);
                         }
@@ -554,16 +544,15 @@ public class StudyWriteActivity extends BaseActivity implements StudyWriteContra
                         tvCorrotWord.setVisibility(View.VISIBLE);
                     }
                 }
-                SpannableString spannableString = StringColorUtils.getSpannableString2(wrods, "");
-                tvCorrotWord.setText(spannableString);
+                tvCorrotWord.setText(StringColorUtils.getSpannableString2(word, ""));
 
             }
         };
         countDownTimer.start();
-        wrods = beans.getWords();
-        wrod_id = beans.getId();
-        if (wrods.length() > 0) {
-            etContext.setFilters(new InputFilter[]{new InputFilter.LengthFilter(wrods.length())});
+        word = beans.getWords();
+        word_id = beans.getId();
+        if (word.length() > 0) {
+            etContext.setFilters(new InputFilter[]{new InputFilter.LengthFilter(word.length())});
         }
         tv_soundmark.setText(beans.getPhonetic_alphabet());
         tvSymbol.setText(beans.getChinese());
@@ -839,17 +828,17 @@ public class StudyWriteActivity extends BaseActivity implements StudyWriteContra
             if (msg.what == 1) {
                 // The sixth argument selects the test kind: "1" listening, "2" dictation, "0"
                 // pre-study. It matches loadDatas.
-                mPresenter.getTestWords(unit_id, count + "", wrod_id, wrong_word, timer.getText().toString(), "1", "0", "0");
+                mPresenter.getTestWords(unit_id, count + "", word_id, wrong_word, timer.getText().toString(), "1", "0", "0");
             } else if (msg.what == 2) {
-                mPresenter.getTestWords(unit_id, count + "", wrod_id, wrong_word, timer.getText().toString(), "2", "0", "0");
+                mPresenter.getTestWords(unit_id, count + "", word_id, wrong_word, timer.getText().toString(), "2", "0", "0");
             } else if (msg.what == 3) {
-                mPresenter.getTestWords(unit_id, count + "", wrod_id, wrong_word, timer.getText().toString(), "0", "0", "0");
+                mPresenter.getTestWords(unit_id, count + "", word_id, wrong_word, timer.getText().toString(), "0", "0", "0");
             } else if (msg.what == 4) {
                 // getcapacity mode "3" is smart listening and "4" is smart dictation, matching
                 // loadDatas.
-                mPresenter.getcapacity(unit_id, count + "", "3", wrod_id, "0", is_wrong);
+                mPresenter.getcapacity(unit_id, count + "", "3", word_id, "0", is_wrong);
             } else if (msg.what == 5) {
-                mPresenter.getcapacity(unit_id, count + "", "4", wrod_id, "0", is_wrong);
+                mPresenter.getcapacity(unit_id, count + "", "4", word_id, "0", is_wrong);
             }
 
         }
@@ -866,19 +855,19 @@ public class StudyWriteActivity extends BaseActivity implements StudyWriteContra
     /**
      * Fires on every edit, including the ones made here through setText, which is why the listener
      * is detached around those calls. The LengthFilter caps input at the word's length, so the
-     * equal-length branch is where an answer is judged. Before the first word arrives, wrods is
-     * null and the exception is absorbed by the catch.
+     * equal-length branch is where an answer is judged. Before the first word arrives, word is
+     * still null and the exception is absorbed by the catch.
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         try {
-            if (s.toString().length() == wrods.length()) {
+            if (s.toString().length() == word.length()) {
                 //输入比对输入的是否正确
-                if (wrods.equals(etContext.getText().toString().trim())) {
+                if (word.equals(etContext.getText().toString().trim())) {
                     // The wrong mark is still hidden only when this is the first attempt at the
                     // word. In that case the correct word itself is reported as wrong_word.
                     if (ivIndex.getVisibility() == View.GONE) {
-                        wrong_word = wrods;
+                        wrong_word = word;
                     }
                     //智能默写：写对了 0，写错了 1
                     if (isForget == 1) {
@@ -889,7 +878,7 @@ public class StudyWriteActivity extends BaseActivity implements StudyWriteContra
                     System.out.println("is_wrong" + is_wrong);
                     ivIndex.setImageResource(R.mipmap.zntx_cont_icon_right);
                     ivIndex.setVisibility(View.VISIBLE);
-                    tvCorrotWord.setText(wrods);
+                    tvCorrotWord.setText(word);
                     handler.removeMessages(type);
                     handler.sendEmptyMessageDelayed(type, 1000);
                 } else {
@@ -898,7 +887,7 @@ public class StudyWriteActivity extends BaseActivity implements StudyWriteContra
                     if (tvCorrotWord.getVisibility() == View.VISIBLE) {
                         //已经出现正确答案,继续输入没意义
                         char[] char1 = s.toString().toCharArray();
-                        char[] char2 = wrods.toCharArray();
+                        char[] char2 = word.toCharArray();
                         // The filter keeps char1 no longer than char2, so this index stays in
                         // range for non-empty input.
                         if (char1[char1.length - 1] != char2[char1.length - 1]) {
@@ -933,8 +922,7 @@ public class StudyWriteActivity extends BaseActivity implements StudyWriteContra
                         //显示正确答案
                         tvCorrotWord.setVisibility(View.VISIBLE);
                         try {
-                            SpannableString spannableString = StringColorUtils.getSpannableString2(wrods, etContext.getText().toString().trim());
-                            tvCorrotWord.setText(spannableString);
+                            tvCorrotWord.setText(StringColorUtils.getSpannableString2(word, etContext.getText().toString().trim()));
                         } catch (Exception e) {
                         }
                         if (type == 5 || type == 4) {
@@ -960,7 +948,7 @@ public class StudyWriteActivity extends BaseActivity implements StudyWriteContra
                 if (tvCorrotWord.getVisibility() == View.VISIBLE) {
                     //已经出现正确答案
                     char[] char1 = s.toString().toCharArray();
-                    char[] char2 = wrods.toCharArray();
+                    char[] char2 = word.toCharArray();
                     if (char1[char1.length - 1] != char2[char1.length - 1]) {
                         if (type == 4 || type == 5) {
                             if (countDownTimer != null) {
@@ -1017,9 +1005,9 @@ public class StudyWriteActivity extends BaseActivity implements StudyWriteContra
                         if (type == 1) {
                             // Submission sends the current partial input as the answer and "1" as
                             // the last argument, while automatic advances send "0".
-                            mPresenter.getTestWords(unit_id, count + "", wrod_id, etContext.getText().toString() + "", timer.getText().toString(), "0", "0", "1");
+                            mPresenter.getTestWords(unit_id, count + "", word_id, etContext.getText().toString() + "", timer.getText().toString(), "0", "0", "1");
                         } else if (type == 2 || type == 3) {
-                            mPresenter.getTestWords(unit_id, count + "", wrod_id, etContext.getText().toString() + "", timer.getText().toString(), finalType_id, "0", "1");
+                            mPresenter.getTestWords(unit_id, count + "", word_id, etContext.getText().toString() + "", timer.getText().toString(), finalType_id, "0", "1");
                         }
                         // Cancelled so the countdown cannot trigger another advance after
                         // submission.

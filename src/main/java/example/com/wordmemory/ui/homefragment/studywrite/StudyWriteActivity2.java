@@ -13,10 +13,10 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.InputFilter;
-import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Chronometer;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -100,8 +100,8 @@ public class StudyWriteActivity2 extends BaseActivity implements StudyWriteContr
     TextView tv_soundmark;
 
     private int is_wrong = 0;
-    private String wrods;
-    private String wrod_id;
+    private String word;
+    private String word_id;
     private String unit_id;
     /**
      * Every route to the next word ends here: a correct answer, a wrong answer, a timeout or
@@ -120,7 +120,7 @@ public class StudyWriteActivity2 extends BaseActivity implements StudyWriteContr
             animationDrawable.selectDrawable(0);
             animationDrawable.stop();
             tvCorrotWord.setVisibility(View.GONE);
-            mPresenter.getTestWords(unit_id, count + "", wrod_id, etContext.getText().toString() + "", timer.getText().toString(), type_id, "0", "0");
+            mPresenter.getTestWords(unit_id, count + "", word_id, etContext.getText().toString() + "", timer.getText().toString(), type_id, "0", "0");
         }
     };
     @BindView(R.id.tv_correct)
@@ -145,9 +145,9 @@ public class StudyWriteActivity2 extends BaseActivity implements StudyWriteContr
 
     @Override
     public int getContentResid() {
-        // The value 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the system keyboard stays hidden and
-        // only the custom on-screen keyboard bound below is used for input.
-        this.getWindow().setSoftInputMode(3);
+        // SOFT_INPUT_STATE_ALWAYS_HIDDEN keeps the system keyboard hidden, so only the custom
+        // on-screen keyboard bound below is used for input.
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         return R.layout.activity_study_write;
     }
 
@@ -200,8 +200,7 @@ public class StudyWriteActivity2 extends BaseActivity implements StudyWriteContr
                 ivIndex.setImageResource(R.mipmap.znmx_cont_icon_wrong);
                 ivIndex.setVisibility(View.VISIBLE);
                 etContext.setText("");
-                SpannableString spannableString = StringColorUtils.getSpannableString2(wrods, "");
-                tvCorrotWord.setText(spannableString);
+                tvCorrotWord.setText(StringColorUtils.getSpannableString2(word, ""));
                 if (type == 1 ||  type == 2) {
                     // Remove any pending message with the same code first, so a repeat tap or a
                     // typed answer cannot queue two advances for one word.
@@ -368,15 +367,13 @@ public class StudyWriteActivity2 extends BaseActivity implements StudyWriteContr
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    String s = String.valueOf((int) (millisUntilFinished / 1000));
-                    tvDownTime.setText(s);
+                    tvDownTime.setText(String.valueOf((int) (millisUntilFinished / 1000)));
                 }
 
                 @Override
                 public void onFinish() {
                     tvCorrotWord.setVisibility(View.VISIBLE);
-                    SpannableString spannableString = StringColorUtils.getSpannableString2(wrods, "");
-                    tvCorrotWord.setText(spannableString);
+                    tvCorrotWord.setText(StringColorUtils.getSpannableString2(word, ""));
 
                     ivIndex.setImageResource(R.mipmap.znmx_cont_icon_wrong);
                     ivIndex.setVisibility(View.VISIBLE);
@@ -388,13 +385,13 @@ public class StudyWriteActivity2 extends BaseActivity implements StudyWriteContr
             };
             countDownTimer.start();
 
-            wrods = beans.getWords();
-            wrod_id = beans.getId();
+            word = beans.getWords();
+            word_id = beans.getId();
             // Capping the input at the word's length means the answer is only checked once it is
             // exactly as long as the word. An empty word would leave the filter from the previous
             // word in place.
-            if (wrods.length() > 0) {
-                etContext.setFilters(new InputFilter[]{new InputFilter.LengthFilter(wrods.length())});
+            if (word.length() > 0) {
+                etContext.setFilters(new InputFilter[]{new InputFilter.LengthFilter(word.length())});
             }
             tvCorrect.setText(String.valueOf(beans.getRight_num()));
             tvError.setText(String.valueOf(beans.getWrong_num()));
@@ -414,8 +411,7 @@ public class StudyWriteActivity2 extends BaseActivity implements StudyWriteContr
             countDownTimer = new CountDownTimer(word_time + 50, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    String s = String.valueOf((int) (millisUntilFinished / 1000));
-                    tvDownTime.setText(s);
+                    tvDownTime.setText(String.valueOf((int) (millisUntilFinished / 1000)));
                 }
 
                 @Override
@@ -424,8 +420,7 @@ public class StudyWriteActivity2 extends BaseActivity implements StudyWriteContr
                     ivIndex.setImageResource(R.mipmap.znmx_cont_icon_wrong);
                     ivIndex.setVisibility(View.VISIBLE);
                     try {
-                        SpannableString spannableString = StringColorUtils.getSpannableString2(wrods, "");
-                        tvCorrotWord.setText(spannableString);
+                        tvCorrotWord.setText(StringColorUtils.getSpannableString2(word, ""));
                     } catch (Exception e) {
                     }
                     handler.removeMessages(2);
@@ -433,10 +428,10 @@ public class StudyWriteActivity2 extends BaseActivity implements StudyWriteContr
                 }
             };
             countDownTimer.start();
-            wrods = beans.getWords();
-            wrod_id = beans.getId();
-            if (wrods.length() > 0) {
-                etContext.setFilters(new InputFilter[]{new InputFilter.LengthFilter(wrods.length())});
+            word = beans.getWords();
+            word_id = beans.getId();
+            if (word.length() > 0) {
+                etContext.setFilters(new InputFilter[]{new InputFilter.LengthFilter(word.length())});
             }
             tvSymbol.setText(String.valueOf(beans.getChinese()));
             tvCorrect.setText(String.valueOf(beans.getRight_num()));
@@ -477,9 +472,9 @@ public class StudyWriteActivity2 extends BaseActivity implements StudyWriteContr
     public void outComeTextWord(String score) {
 
         View dialogView = LayoutInflater.from(this).inflate(R.layout.item_custom3, null);
-        TextView tv_back = (TextView) dialogView.findViewById(R.id.tv_back);
-        TextView tv_next = (TextView) dialogView.findViewById(R.id.tv_next);
-        TextView tv_score = (TextView) dialogView.findViewById(R.id.tv_score);
+        TextView tv_back = dialogView.findViewById(R.id.tv_back);
+        TextView tv_next = dialogView.findViewById(R.id.tv_next);
+        TextView tv_score = dialogView.findViewById(R.id.tv_score);
         tv_score.setText(score);
         final AlertDialog dialog = new AlertDialog.Builder(this, R.style.dialogNoBg).create();
         dialog.setView(dialogView);
@@ -520,10 +515,10 @@ public class StudyWriteActivity2 extends BaseActivity implements StudyWriteContr
             countDownTimer.cancel();
         }
         View dialogView = LayoutInflater.from(this).inflate(R.layout.item_custom3, null);
-        TextView tv_back = (TextView) dialogView.findViewById(R.id.tv_back);
-        TextView tv_next = (TextView) dialogView.findViewById(R.id.tv_next);
-        TextView view = (TextView) dialogView.findViewById(R.id.tv_title);
-        TextView tv_score = (TextView) dialogView.findViewById(R.id.tv_score);
+        TextView tv_back = dialogView.findViewById(R.id.tv_back);
+        TextView tv_next = dialogView.findViewById(R.id.tv_next);
+        TextView tv_title = dialogView.findViewById(R.id.tv_title);
+        TextView tv_score = dialogView.findViewById(R.id.tv_score);
         tv_score.setText(score);
         final AlertDialog dialog = new AlertDialog.Builder(this, R.style.dialogNoBg).create();
         dialog.setView(dialogView);
@@ -579,20 +574,20 @@ public class StudyWriteActivity2 extends BaseActivity implements StudyWriteContr
 
     /**
      * The check runs only once the text reaches the word's length, and with the length filter that
-     * means exactly the word's length. Before the first word arrives, wrods is null and the
+     * means exactly the word's length. Before the first word arrives, word is still null and the
      * exception is swallowed. Clearing the field for the next word changes the length, so it does
      * not count as an answer.
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         try {
-            if (s.toString().length() == wrods.length()) {
+            if (s.toString().length() == word.length()) {
                 // The trimmed text is compared with the exact word, so letter case matters. A
                 // correct answer moves on after one second and a wrong one after true_time.
-                if (wrods.equals(etContext.getText().toString().trim())) {
+                if (word.equals(etContext.getText().toString().trim())) {
                     ivIndex.setImageResource(R.mipmap.zntx_cont_icon_right);
                     ivIndex.setVisibility(View.VISIBLE);
-                    tvCorrotWord.setText(wrods);
+                    tvCorrotWord.setText(word);
                     handler.removeMessages(type);
                     handler.sendEmptyMessageDelayed(type, 1000);
                 } else {
@@ -601,8 +596,7 @@ public class StudyWriteActivity2 extends BaseActivity implements StudyWriteContr
                     ivIndex.setVisibility(View.VISIBLE);
                     tvCorrotWord.setVisibility(View.VISIBLE);
                     try {
-                        SpannableString spannableString = StringColorUtils.getSpannableString2(wrods, etContext.getText().toString().trim());
-                        tvCorrotWord.setText(spannableString);
+                        tvCorrotWord.setText(StringColorUtils.getSpannableString2(word, etContext.getText().toString().trim()));
                     } catch (Exception e) {
                     }
                     handler.removeMessages(type);
@@ -632,7 +626,7 @@ public class StudyWriteActivity2 extends BaseActivity implements StudyWriteContr
                 .setPositive("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mPresenter.getTestWords(unit_id, count + "", wrod_id, etContext.getText().toString() + "", timer.getText().toString(), type_id, "0", "1");
+                        mPresenter.getTestWords(unit_id, count + "", word_id, etContext.getText().toString() + "", timer.getText().toString(), type_id, "0", "1");
                         if (countDownTimer != null) {
                             countDownTimer.cancel();
                         }

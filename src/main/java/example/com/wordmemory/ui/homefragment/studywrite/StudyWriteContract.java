@@ -9,7 +9,7 @@ public class StudyWriteContract {
         void getcapacitySucceed(StudyWordsBean.DataBean data);
         void getTestWordsSucceed(TestWordsBean.DataBean data);
         void outCome(String testScore, int statusCode);
-        void outCome3(String infor);
+        void outCome3(String info);
         void outComeTextWord(String testScore);
         void next2(String message);
 

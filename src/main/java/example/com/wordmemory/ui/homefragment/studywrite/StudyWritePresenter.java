@@ -40,15 +40,15 @@ public class StudyWritePresenter implements StudyWriteContract.Presenter{
     @Override
     public void getTestWords(String unit_id, String count, String word_id,String write_word,String use_time,String type_id,String is_continue,String is_submit) {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("unit_id",unit_id,new boolean[0]);
-        httpParams.put("count",count,new boolean[0]);
-        httpParams.put("word_id",word_id,new boolean[0]);
-        httpParams.put("write_word",write_word,new boolean[0]);
-        httpParams.put("use_time",use_time,new boolean[0]);
-        httpParams.put("type_id",type_id,new boolean[0]);
-        httpParams.put("is_continue",is_continue,new boolean[0]);
-        httpParams.put("is_submit",is_submit,new boolean[0]);
-        httpParams.put("token", PreferenceUtils.getString("token"), new boolean[0]);
+        httpParams.put("unit_id",unit_id);
+        httpParams.put("count",count);
+        httpParams.put("word_id",word_id);
+        httpParams.put("write_word",write_word);
+        httpParams.put("use_time",use_time);
+        httpParams.put("type_id",type_id);
+        httpParams.put("is_continue",is_continue);
+        httpParams.put("is_submit",is_submit);
+        httpParams.put("token", PreferenceUtils.getString("token"));
         OkGo.<String>post("http://203.0.113.1/index.php/Api/CourseApi/getTestWords")
                 .tag(this)
                 .params(httpParams)
@@ -60,23 +60,23 @@ public class StudyWritePresenter implements StudyWriteContract.Presenter{
                             int statusCode = jsonObject.getInt("status");
                             String info = jsonObject.getString("info");
                             if (statusCode == 1) {
-                                TestWordsBean courseBean = JSON.parseObject(response.body(),TestWordsBean.class);
-                                mView.getTestWordsSucceed(courseBean.getData());
+                                TestWordsBean bean = JSON.parseObject(response.body(),TestWordsBean.class);
+                                mView.getTestWordsSucceed(bean.getData());
 
                             }else if(statusCode == 2){
-                                TestWordsBean courseBean1 = JSON.parseObject(response.body(), TestWordsBean.class);
-                                mView.outCome(courseBean1.getData().getTest_score(),statusCode);
+                                TestWordsBean bean = JSON.parseObject(response.body(), TestWordsBean.class);
+                                mView.outCome(bean.getData().getTest_score(),statusCode);
 
                             }else if (statusCode == 0) {
                                 ToastUtil.showToast(info);
                                 mView.onNetError();
                             }else if(statusCode == 3){
                                 ToastUtil.showToast(info);
-                                TestWordsBean courseBean1 = JSON.parseObject(response.body(), TestWordsBean.class);
-                                mView.outComeTextWord(courseBean1.getData().getTest_score());
+                                TestWordsBean bean = JSON.parseObject(response.body(), TestWordsBean.class);
+                                mView.outComeTextWord(bean.getData().getTest_score());
                             }else if(statusCode == 5){
-                                TestWordsBean courseBean1 = JSON.parseObject(response.body(), TestWordsBean.class);
-                                mView.outCome(courseBean1.getData().getTest_score(),statusCode);
+                                TestWordsBean bean = JSON.parseObject(response.body(), TestWordsBean.class);
+                                mView.outCome(bean.getData().getTest_score(),statusCode);
                             }
 
 
@@ -91,13 +91,13 @@ public class StudyWritePresenter implements StudyWriteContract.Presenter{
     @Override
     public void getcapacity(String unit_id, String count, String type_id, String word_id, String is_continue, int is_wrong) {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("unit_id", unit_id, new boolean[0]);
-        httpParams.put("count",count,new boolean[0]);
-        httpParams.put("word_id",word_id,new boolean[0]);
-        httpParams.put("type_id",type_id,new boolean[0]);
-        httpParams.put("is_continue",is_continue,new boolean[0]);
-        httpParams.put("is_wrong",is_wrong,new boolean[0]);
-        httpParams.put("token", PreferenceUtils.getString("token"), new boolean[0]);
+        httpParams.put("unit_id", unit_id);
+        httpParams.put("count",count);
+        httpParams.put("word_id",word_id);
+        httpParams.put("type_id",type_id);
+        httpParams.put("is_continue",is_continue);
+        httpParams.put("is_wrong",is_wrong);
+        httpParams.put("token", PreferenceUtils.getString("token"));
         OkGo.<String>post(URL)
                 .tag(this)
                 .params(httpParams)
@@ -109,8 +109,8 @@ public class StudyWritePresenter implements StudyWriteContract.Presenter{
                             int statusCode = jsonObject.getInt("status");
                             String info = jsonObject.getString("info");
                             if (statusCode == 1) {
-                                StudyWordsBean courseBean = JSON.parseObject(response.body(),StudyWordsBean.class);
-                                mView.getcapacitySucceed(courseBean.getData());
+                                StudyWordsBean bean = JSON.parseObject(response.body(),StudyWordsBean.class);
+                                mView.getcapacitySucceed(bean.getData());
 
                             }else if(statusCode==2){
                                 mView.next2("");
