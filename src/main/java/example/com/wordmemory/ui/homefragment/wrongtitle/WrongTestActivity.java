@@ -12,7 +12,6 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.InputFilter;
-import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.WindowManager;
@@ -82,7 +81,7 @@ public class WrongTestActivity extends BaseActivity implements WrongTestContract
     private ABCKeyboard abcKeyboard, numberKeyboard;
     String type_err;
     private String wrod_id;
-    private String wrods;
+    private String word;
     private MediaPlayer mediaPlayer;
     private String PlayerUrl;
 
@@ -162,8 +161,7 @@ public class WrongTestActivity extends BaseActivity implements WrongTestContract
                     countDownTimer.cancel();
                 }
                 try {
-                    SpannableString spannableString = StringColorUtils.getSpannableString2(wrods, "");
-                    tvCorrotWord.setText(spannableString);
+                    tvCorrotWord.setText(StringColorUtils.getSpannableString2(word, ""));
                 } catch (Exception e) {
 
                 }
@@ -342,18 +340,17 @@ public class WrongTestActivity extends BaseActivity implements WrongTestContract
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         try {
-            if (charSequence.toString().length() == wrods.length()) {
-                if (wrods.equals(etContext.getText().toString().trim())) {
+            if (charSequence.toString().length() == word.length()) {
+                if (word.equals(etContext.getText().toString().trim())) {
                     ivIndex.setImageResource(R.mipmap.zntx_cont_icon_right);
                     ivIndex.setVisibility(View.VISIBLE);
-                    tvCorrotWord.setText(wrods);
+                    tvCorrotWord.setText(word);
                 } else {
                     ivIndex.setImageResource(R.mipmap.znmx_cont_icon_wrong);
                     ivIndex.setVisibility(View.VISIBLE);
                     tvCorrotWord.setVisibility(View.VISIBLE);
                     try {
-                        SpannableString spannableString = StringColorUtils.getSpannableString2(wrods, etContext.getText().toString().trim());
-                        tvCorrotWord.setText(spannableString);
+                        tvCorrotWord.setText(StringColorUtils.getSpannableString2(word, etContext.getText().toString().trim()));
                     } catch (Exception e) {
 
                     }
@@ -391,22 +388,21 @@ public class WrongTestActivity extends BaseActivity implements WrongTestContract
     }
 
     @Override
-    public void getTestWordsSucceed(WrongTestBean.DataBean beans) {
-        MessageEvent messageEvent3 = new MessageEvent();
-        messageEvent3.setCode(1111);
-        EventBus.getDefault().post(messageEvent3);
+    public void getTestWordsSucceed(WrongTestBean.DataBean bean) {
+        MessageEvent messageEvent = new MessageEvent();
+        messageEvent.setCode(1111);
+        EventBus.getDefault().post(messageEvent);
         tvCorrotWord.setVisibility(View.GONE);
         ivIndex.setVisibility(View.GONE);
         etContext.setText("");
-        word_id = beans.getId();
-        wrods = beans.getWords();
-        int word_time = beans.getWord_time() * 1000;
+        word_id = bean.getId();
+        word = bean.getWords();
+        int word_time = bean.getWord_time() * 1000;
         countDownTimer = new CountDownTimer(word_time + 50, 1000) {
             //设置倒计时的时长  1000：代表每次减少的时间间隔为1000  面板更新间隔
             @Override
             public void onTick(long millisUntilFinished) {//表示剩余时间
-                String m = String.valueOf((int) (millisUntilFinished / 1000));
-                tvDownTime.setText(m);
+                tvDownTime.setText(String.valueOf((int) (millisUntilFinished / 1000)));
             }
 
             @Override
@@ -418,18 +414,18 @@ public class WrongTestActivity extends BaseActivity implements WrongTestContract
             }
         };
         countDownTimer.start();//开始计时
-        if (wrods.length() > 0) {
-            InputFilter[] filters = {new InputFilter.LengthFilter(wrods.length())};
+        if (word.length() > 0) {
+            InputFilter[] filters = {new InputFilter.LengthFilter(word.length())};
             etContext.setFilters(filters);
         }
-        tvSymbol.setText(beans.getChinese() + "");
-        tvCorrect.setText(beans.getRight_num() + "");
-        tvError.setText(beans.getWrong_num() + "");
-        tvTestAmount.setText(beans.getFinish_num() + "/" + beans.getWrong_all_num());
-        sbTest.setMax(beans.getWrong_all_num());
-        sbTest.setProgress(beans.getFinish_num());
+        tvSymbol.setText(bean.getChinese() + "");
+        tvCorrect.setText(bean.getRight_num() + "");
+        tvError.setText(bean.getWrong_num() + "");
+        tvTestAmount.setText(bean.getFinish_num() + "/" + bean.getWrong_all_num());
+        sbTest.setMax(bean.getWrong_all_num());
+        sbTest.setProgress(bean.getFinish_num());
         if (type == 1) {
-            PlayerUrl = beans.getPronunciation();
+            PlayerUrl = bean.getPronunciation();
             play();
         }
 

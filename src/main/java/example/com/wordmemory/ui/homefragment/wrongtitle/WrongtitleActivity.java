@@ -48,7 +48,7 @@ public class WrongtitleActivity extends BaseActivity {
     ViewPager viewpager;
     private MyViewPagerAdapter adapter;
     List<Fragment> fragmentList;
-    private List<String> titeList;
+    private List<String> titleList;
     WrongtitleFragment fragment;
     boolean isLin = true;
     private int type;
@@ -76,7 +76,7 @@ public class WrongtitleActivity extends BaseActivity {
 
     @Override
     protected void loadDatas() {
-        titeList = new ArrayList<>();
+        titleList = new ArrayList<>();
         fragmentList = new ArrayList<>();
         adapter = new MyViewPagerAdapter(getSupportFragmentManager());
         viewpager.setAdapter(adapter);
@@ -105,7 +105,7 @@ public class WrongtitleActivity extends BaseActivity {
             }
         }
 
-        adapter.bind(fragmentList, titeList);
+        adapter.bind(fragmentList, titleList);
         progressDialog.show();
         getDataFromServer();
     }
@@ -130,21 +130,21 @@ public class WrongtitleActivity extends BaseActivity {
                         if (bean.getStatus() == 1) {
                             List<String> lists = bean.getData();
                             try {
-                                titeList.clear();
+                                titleList.clear();
                                 if (type == 1) {
-                                    titeList.add("全部(" + lists.get(0) + ")");
-                                    titeList.add("听写生词(" + lists.get(1) + ")");
-                                    titeList.add("默写生词(" + lists.get(2) + ")");
-                                    titeList.add("熟词(" + lists.get(3) + ")");
+                                    titleList.add("全部(" + lists.get(0) + ")");
+                                    titleList.add("听写生词(" + lists.get(1) + ")");
+                                    titleList.add("默写生词(" + lists.get(2) + ")");
+                                    titleList.add("熟词(" + lists.get(3) + ")");
                                 }else {
-                                    titeList.add("听写(" + lists.get(0) + ")");
-                                    titeList.add("默写(" + lists.get(1) + ")");
+                                    titleList.add("听写(" + lists.get(0) + ")");
+                                    titleList.add("默写(" + lists.get(1) + ")");
                                 }
 
                             }catch (Exception e){
 
                             }
-                            adapter.bind(fragmentList, titeList);
+                            adapter.bind(fragmentList, titleList);
 
                         }
                     }
@@ -201,8 +201,8 @@ public class WrongtitleActivity extends BaseActivity {
     CustomPopWindow mCustomPopWindow;
     private void handleLogic(View contentView) {
         WrongtitleFragment fragment = (WrongtitleFragment) fragmentList.get(viewpager.getCurrentItem());
-        TextView tvtos = (TextView) contentView.findViewById(R.id.tv_tos);
-        TextView tvflash = (TextView) contentView.findViewById(R.id.tv_flash);
+        TextView tvtos = contentView.findViewById(R.id.tv_tos);
+        TextView tvflash = contentView.findViewById(R.id.tv_flash);
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override

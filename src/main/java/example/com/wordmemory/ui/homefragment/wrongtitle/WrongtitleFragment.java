@@ -424,14 +424,14 @@ public class WrongtitleFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                     }
                 }else{
-                    int index = 0;
+                    int count = 0;
                     for (int i = 0; i < adapter.getData().size(); i++) {
                         if (adapter.getData().get(i).getIsDisplay() == 1) {
-                            index = index + 1;
+                            count = count + 1;
                         }
                     }
 
-                    if (index == 0) {
+                    if (count == 0) {
                         ToastUtil.showToast("没有可测试单词");
                         return;
                     }

@@ -171,8 +171,8 @@ public class WrongtitleFragment2 extends BaseFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.iv_play2:
-                        if (!((WrongtitleBean) adapter_gr.getData().get(position)).isFlipped()) {
-                            String playerUrl = ((WrongtitleBean) adapter_gr.getData().get(position)).getPronunciation();
+                        if (!adapter_gr.getData().get(position).isFlipped()) {
+                            String playerUrl = adapter_gr.getData().get(position).getPronunciation();
                             adapter_gr.play(playerUrl);
                         }
 
@@ -271,10 +271,10 @@ public class WrongtitleFragment2 extends BaseFragment {
 
     }
 
-    public void addWrongTest(String wrong_words_id, int select_state, String is_all, String item_id) {
+    public void addWrongTest(String word_id, int select_state, String is_all, String item_id) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", PreferenceUtils.getString("token"), false);
-        httpParams.put("word_id", wrong_words_id, false);
+        httpParams.put("word_id", word_id, false);
         httpParams.put("select_state", select_state + "", false);
         httpParams.put("is_all", is_all, false);
         httpParams.put("type_id", lx + 1, false);
@@ -324,7 +324,7 @@ public class WrongtitleFragment2 extends BaseFragment {
                         } else {
                             if (p == 1) {
                                 adapter.setNewData(response.body().getData());
-                                List<WrongtitleBean> lists = (List<WrongtitleBean>) response.body().getData();
+                                List<WrongtitleBean> lists = response.body().getData();
                                 for (int i = 0; i < lists.size(); i++) {
                                     if (type == 1) {
                                         lists.get(i).setFlipped(true);
@@ -337,7 +337,7 @@ public class WrongtitleFragment2 extends BaseFragment {
                                 adapter_gr.setNewData(new ArrayList<>(lists));
                             } else {
                                 adapter.addData(response.body().getData());
-                                List<WrongtitleBean> lists = (List<WrongtitleBean>) response.body().getData();
+                                List<WrongtitleBean> lists = response.body().getData();
                                 for (int i = 0; i < lists.size(); i++) {
                                     if (type == 1) {
                                         lists.get(i).setFlipped(true);
@@ -414,14 +414,14 @@ public class WrongtitleFragment2 extends BaseFragment {
 
             case R.id.tv_conceal:
                 //可测试个数
-                int index = 0;
+                int count = 0;
                 for (int i = 0; i < adapter.getData().size(); i++) {
                     if (adapter.getData().get(i).getIsDisplay() == 1) {
-                        index++;
+                        count++;
                     }
                 }
 
-                if (index == 0) {
+                if (count == 0) {
                     ToastUtil.showToast("没有可测试单词");
                     return;
                 }

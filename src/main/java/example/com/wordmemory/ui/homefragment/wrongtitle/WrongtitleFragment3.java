@@ -210,10 +210,10 @@ public class WrongtitleFragment3 extends BaseFragment {
      * 修改单词显示状态
      */
 
-    public void addWrongTest(String wrong_words_id, int select_state, String is_all,String item_id) {
+    public void addWrongTest(String word_id, int select_state, String is_all,String item_id) {
         HttpParams params = new HttpParams();
         params.put("token", PreferenceUtils.getString("token"));
-        params.put("word_id", wrong_words_id);
+        params.put("word_id", word_id);
         params.put("select_state", select_state + "");
         params.put("is_all", is_all);
         params.put("type_id", index + 1);
@@ -235,16 +235,16 @@ public class WrongtitleFragment3 extends BaseFragment {
      * 加载数据
      */
     public void getDataFromServer() {
-        HttpParams parasm = new HttpParams();
-        parasm.put("token", PreferenceUtils.getString("token"));
-        parasm.put("p", p);
-        parasm.put("id", unit_id);
-        parasm.put("item_id", index);
-        parasm.put("order_type", order_type);//asc 正序 DESC逆序
+        HttpParams params = new HttpParams();
+        params.put("token", PreferenceUtils.getString("token"));
+        params.put("p", p);
+        params.put("id", unit_id);
+        params.put("item_id", index);
+        params.put("order_type", order_type);//asc 正序 DESC逆序
 
         OkGo.<LazyResponse<List<WrongtitleBean>>>post(URL)
                 .tag(this)
-                .params(parasm)
+                .params(params)
                 .execute(new JsonCallback<LazyResponse<List<WrongtitleBean>>>() {
                     public void onSuccess(com.lzy.okgo.model.Response<LazyResponse<List<WrongtitleBean>>> response) {
                         super.onSuccess(response);
