@@ -149,9 +149,9 @@ public class StudySentencewActivity extends BaseActivity {
         getDataFromServer();
     }
 
-    private void getWordPronu(String s) {
+    private void getWordPronu(String word_id) {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("word_id", s);
+        httpParams.put("word_id", word_id);
         httpParams.put("token", PreferenceUtils.getString("token"));
         OkGo.<String>post("http://203.0.113.1/index.php/Api/SentenceApi/getWordSound ").tag(this).params(httpParams).execute(new StringCallback() {
             @Override
@@ -185,9 +185,9 @@ public class StudySentencewActivity extends BaseActivity {
                     if (ivJudge.getVisibility() != View.VISIBLE && ((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(position)).getIs_default() == 0) {
                         if (!TextUtils.isEmpty(((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(position)).getWord_anseer())) {
                             for (int j = 0; j < adapter2.getData().size(); j++) {
-                                if (((TextSentencewBean.DataBean.AnswerOptionsBean) adapter2.getData().get(j)).isClock() && ((TextSentencewBean.DataBean.AnswerOptionsBean) adapter2.getData().get(j)).getSentence_word().equals(((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(position)).getWord_anseer())) {
+                                if (adapter2.getData().get(j).isClock() && adapter2.getData().get(j).getSentence_word().equals(((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(position)).getWord_anseer())) {
                                     ((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(position)).setWord_anseer("");
-                                    ((TextSentencewBean.DataBean.AnswerOptionsBean) adapter2.getData().get(j)).setClock(false);
+                                    adapter2.getData().get(j).setClock(false);
                                     break;
                                 }
                             }
@@ -204,11 +204,11 @@ public class StudySentencewActivity extends BaseActivity {
                 if (!((TextSentencewBean.DataBean.AnswerOptionsBean) adapter2.getData().get(position)).isClock()) {
                     if (ivJudge.getVisibility() == View.VISIBLE || handlee == 1) {
                         for (int i = 0; i < adapter.getData().size(); i++) {
-                            if (((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(i)).getIs_default() == 0 && TextUtils.isEmpty(((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(i)).getWord_anseer())) {
-                                if (!((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(i)).getWord().equals(((TextSentencewBean.DataBean.AnswerOptionsBean) adapter2.getData().get(position)).getSentence_word())) {
-                                    MediaPlayer create = MediaPlayer.create(StudySentencewActivity.this, R.raw.error);
-                                    create.setOnCompletionListener(MediaPlayer::release);
-                                    create.start();
+                            if (adapter.getData().get(i).getIs_default() == 0 && TextUtils.isEmpty(adapter.getData().get(i).getWord_anseer())) {
+                                if (!adapter.getData().get(i).getWord().equals(((TextSentencewBean.DataBean.AnswerOptionsBean) adapter2.getData().get(position)).getSentence_word())) {
+                                    MediaPlayer mp = MediaPlayer.create(StudySentencewActivity.this, R.raw.error);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
+                                    mp.start();
                                     return;
                                 }
                                 break;
@@ -217,40 +217,40 @@ public class StudySentencewActivity extends BaseActivity {
                     }
                     ((TextSentencewBean.DataBean.AnswerOptionsBean) adapter2.getData().get(position)).setClock(true);
                     for (int i = 0; i < adapter.getData().size(); i++) {
-                        if (((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(i)).getIs_default() == 0 && TextUtils.isEmpty(((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(i)).getWord_anseer())) {
-                            ((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(i)).setWord_anseer(((TextSentencewBean.DataBean.AnswerOptionsBean) adapter2.getData().get(position)).getSentence_word());
+                        if (adapter.getData().get(i).getIs_default() == 0 && TextUtils.isEmpty(adapter.getData().get(i).getWord_anseer())) {
+                            adapter.getData().get(i).setWord_anseer(((TextSentencewBean.DataBean.AnswerOptionsBean) adapter2.getData().get(position)).getSentence_word());
                             break;
                         }
                     }
                     adapter.notifyDataSetChanged();
 
-                    boolean tag = true;
+                    boolean allFilled = true;
                     for (int j = 0; j < adapter.getData().size(); j++) {
-                        if (((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(j)).getIs_default() == 0 && TextUtils.isEmpty(((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(j)).getWord_anseer())) {
-                            tag = false;
+                        if (adapter.getData().get(j).getIs_default() == 0 && TextUtils.isEmpty(adapter.getData().get(j).getWord_anseer())) {
+                            allFilled = false;
                             break;
                         }
                     }
-                    if (tag) {
+                    if (allFilled) {
                         for (int i = 0; i < adapter.getData().size(); i++) {
-                            if (((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(i)).getIs_default() == 0) {
-                                if (!((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(i)).getWord().equals(((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(i)).getWord_anseer())) {
+                            if (adapter.getData().get(i).getIs_default() == 0) {
+                                if (!adapter.getData().get(i).getWord().equals(adapter.getData().get(i).getWord_anseer())) {
                                     //标错
-                                    ((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(i)).setColor(1);
+                                    adapter.getData().get(i).setColor(1);
                                 }
                             }
                         }
-                        boolean tag1 = false;
+                        boolean hasWrong = false;
                         adapter.notifyDataSetChanged();
                         for (int i = 0; i < adapter.getData().size(); i++) {
-                            if (((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(i)).getIs_default() == 0 && !((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(i)).getWord().equals(((TextSentencewBean.DataBean.WordsListBean) adapter.getData().get(i)).getWord_anseer())) {
-                                tag1 = true;
+                            if (adapter.getData().get(i).getIs_default() == 0 && !adapter.getData().get(i).getWord().equals(adapter.getData().get(i).getWord_anseer())) {
+                                hasWrong = true;
                                 break;
                             }
                         }
                         submitSentenceTest(0);
                         ivJudge.setVisibility(View.VISIBLE);
-                        if (tag1) {
+                        if (hasWrong) {
                             ll_3.setVisibility(View.VISIBLE);
                             current = 0;
                             ivJudge.setImageResource(R.mipmap.znmx_cont_icon_wrong);
@@ -340,8 +340,7 @@ public class StudySentencewActivity extends BaseActivity {
         countDownTimer = new CountDownTimer(word_time + 50, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String s = String.valueOf((int) (millisUntilFinished / 1000));
-                tvDownTime.setText(s);
+                tvDownTime.setText(String.valueOf((int) (millisUntilFinished / 1000)));
             }
 
             @Override
@@ -371,9 +370,8 @@ public class StudySentencewActivity extends BaseActivity {
         tvTestAmount.setText(data.getFinish_num() + "/" + data.getWord_num());
         BigDecimal b1 = new BigDecimal(Double.valueOf(data.getFinish_num()));
         BigDecimal b2 = new BigDecimal(Double.valueOf(data.getWord_num()));
-        double r = b1.divide(b2, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        double i = r * 100;
-        sbTest.setProgress((int) i);
+        double percent = b1.divide(b2, 2, BigDecimal.ROUND_HALF_UP).doubleValue() * 100;
+        sbTest.setProgress((int) percent);
 
         tvWord.setText(data.getSentence_meaning());
         tvSentence.setText(data.getSentence());
@@ -435,7 +433,7 @@ public class StudySentencewActivity extends BaseActivity {
         }
     }
 
-    private void submitSentenceTest(int i) {
+    private void submitSentenceTest(int isReset) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("unit_id", unit_id);
         httpParams.put("sentence_id", sentence_id);
@@ -451,7 +449,7 @@ public class StudySentencewActivity extends BaseActivity {
             }
         }
         httpParams.put("input_sentence", sb.toString());
-        httpParams.put("is_reset", i);
+        httpParams.put("is_reset", isReset);
         httpParams.put("token", PreferenceUtils.getString("token"));
         OkGo.<String>post("http://203.0.113.1/index.php/Api/SentenceApi/submitSentenceLearn").tag(this).params(httpParams).execute(new StringCallback() {
             @Override
@@ -477,7 +475,7 @@ public class StudySentencewActivity extends BaseActivity {
         }
     }
 
-    public void play(String pronunciation, final int i) {
+    public void play(String pronunciation, final int animate) {
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(pronunciation);
@@ -486,7 +484,7 @@ public class StudySentencewActivity extends BaseActivity {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    if (i == 1)
+                    if (animate == 1)
                         animationDrawable.start();
                     //异步加载完成，可以播放了
                     mediaPlayer.start();

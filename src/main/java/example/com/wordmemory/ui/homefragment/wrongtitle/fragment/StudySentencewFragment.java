@@ -55,7 +55,7 @@ public class StudySentencewFragment extends BaseFragment {
 
     @Override
     protected void loadDatas() {
-        titeList = new ArrayList<>();
+        titleList = new ArrayList<>();
         fragmentList = new ArrayList<>();
         adapter = new MyViewPagerAdapter(getChildFragmentManager());
         viewpager.setAdapter(adapter);
@@ -86,15 +86,15 @@ public class StudySentencewFragment extends BaseFragment {
                         if (bean.getStatus() == 1) {
                             List<String> lists = bean.getData();
                             try {
-                                titeList.add("全部(" + lists.get(0) + ")");
-                                titeList.add("听写生词(" + lists.get(1) + ")");
-                                titeList.add("默写生词(" + lists.get(2) + ")");
-                                titeList.add("熟词(" + lists.get(3) + ")");
+                                titleList.add("全部(" + lists.get(0) + ")");
+                                titleList.add("听写生词(" + lists.get(1) + ")");
+                                titleList.add("默写生词(" + lists.get(2) + ")");
+                                titleList.add("熟词(" + lists.get(3) + ")");
                             } catch (Exception e) {
 
                             }
 
-                            for (int i = 0; i < titeList.size(); i++) {
+                            for (int i = 0; i < titleList.size(); i++) {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("index", i);
                                 bundle.putString("unit_id", unit_id);
@@ -102,7 +102,7 @@ public class StudySentencewFragment extends BaseFragment {
                                 fragment.setArguments(bundle);
                                 fragmentList.add(fragment);
                             }
-                            adapter.bind(fragmentList, titeList);
+                            adapter.bind(fragmentList, titleList);
 
 
                         }
@@ -119,7 +119,7 @@ public class StudySentencewFragment extends BaseFragment {
                 });
     }
 
-    private List<String> titeList;
+    private List<String> titleList;
 
     boolean isLin = true;
 

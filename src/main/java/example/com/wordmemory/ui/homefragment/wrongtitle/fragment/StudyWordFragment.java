@@ -47,7 +47,7 @@ public class StudyWordFragment extends BaseFragment  {
     XTabLayout tabLayout;
     @BindView(R.id.viewpager)
     ViewPager viewpager;
-    private List<String> titeList;
+    private List<String> titleList;
     private MyViewPagerAdapter adapter;
     StudyWord_2Fragment fragment;
     List<Fragment> fragmentList;
@@ -72,7 +72,7 @@ public class StudyWordFragment extends BaseFragment  {
     }
     @Override
     protected void loadDatas() {
-        titeList = new ArrayList<>();
+        titleList = new ArrayList<>();
         fragmentList = new ArrayList<>();
 
         adapter = new MyViewPagerAdapter(getChildFragmentManager());
@@ -87,7 +87,7 @@ public class StudyWordFragment extends BaseFragment  {
             fragment.setArguments(bundle);
             fragmentList.add(fragment);
         }
-        adapter.bind(fragmentList, titeList);
+        adapter.bind(fragmentList, titleList);
         showPopCourse();
         getDataFromServer("");
         getCourseFromServer();
@@ -115,20 +115,19 @@ public class StudyWordFragment extends BaseFragment  {
             @Override
             public void onSuccess(Response<String> response) {
                 progressDialog.dismiss();
-                String json = response.body();
                 try {
-                    JSONObject jsonObject = new JSONObject(json);
+                    JSONObject jsonObject = new JSONObject(response.body());
                     int status = jsonObject.getInt("status");
                     String info = jsonObject.getString("info");
                     if (status == 1) {
                         TextWordBean textWordBean = JSON.parseObject(response.body(), TextWordBean.class);
-                        TextWordBean.DataBean lists = textWordBean.getData();
+                        TextWordBean.DataBean data = textWordBean.getData();
                         try {
-                            titeList.clear();
-                            titeList.add("全部"+"("+lists.getCount1()+")");
-                            titeList.add("生句"+"("+lists.getCount2()+")");
-                            titeList.add("熟句"+"("+lists.getCount3()+")");
-                            adapter.bind(fragmentList, titeList);
+                            titleList.clear();
+                            titleList.add("全部"+"("+data.getCount1()+")");
+                            titleList.add("生句"+"("+data.getCount2()+")");
+                            titleList.add("熟句"+"("+data.getCount3()+")");
+                            adapter.bind(fragmentList, titleList);
                         } catch (Exception e) {
 
                         }

@@ -89,17 +89,17 @@ public class StudyWord_2Fragment extends BaseFragment {
                 switch (view.getId()) {
                     case R.id.iv_play:
                         //开启动画并播放音乐
-                        String playerUrl=((StudyWordBean)(StudyWord_2Fragment.this.adapter.getData().get(position))).getPronunciation();
+                        String playerUrl=StudyWord_2Fragment.this.adapter.getData().get(position).getPronunciation();
                         StudyWord_2Fragment.this.adapter.play(playerUrl, (ImageView) view);
                         break;
                     case R.id.iv_display:
-                  if (( (StudyWordBean)(StudyWord_2Fragment.this.adapter.getData().get(position))).getIsDisplay()==1){
-                      ((StudyWordBean)(StudyWord_2Fragment.this.adapter.getData().get(position))).setIsDisplay(0);
-                      addWrongTest(( (StudyWordBean)(StudyWord_2Fragment.this.adapter.getData().get(position))).getId(),1,"0");
+                  if (StudyWord_2Fragment.this.adapter.getData().get(position).getIsDisplay()==1){
+                      StudyWord_2Fragment.this.adapter.getData().get(position).setIsDisplay(0);
+                      addWrongTest(StudyWord_2Fragment.this.adapter.getData().get(position).getId(),1,"0");
 
                   }else{
-                      ((StudyWordBean)(StudyWord_2Fragment.this.adapter.getData().get(position))).setIsDisplay(1);
-                      addWrongTest(( (StudyWordBean)(StudyWord_2Fragment.this.adapter.getData().get(position))).getId(),2,"0");
+                      StudyWord_2Fragment.this.adapter.getData().get(position).setIsDisplay(1);
+                      addWrongTest(StudyWord_2Fragment.this.adapter.getData().get(position).getId(),2,"0");
 
                   }
                    StudyWord_2Fragment.this.adapter.notifyDataSetChanged();
@@ -233,13 +233,13 @@ public class StudyWord_2Fragment extends BaseFragment {
                 }
                 break;
             case R.id.tv_conceal:
-                int index = 0;//没有句子学习
+                int count = 0;//没有句子学习
                 for (int i = 0; i < adapter.getData().size(); i++) {
                     if (adapter.getData().get(i).getIsDisplay() == 1) {
-                        index++;
+                        count++;
                     }
                 }
-                if (index == 0) {
+                if (count == 0) {
                     ToastUtil.showToast("没有可学习句子");
                     return;
                 } else {

@@ -89,27 +89,27 @@ public class TestResultActivity extends BaseActivity {
     }
 
     private void getDataFromServer() {
-        String ULR;
+        String url;
         HttpParams httpParams=new HttpParams();
         if (type.equals("word")){
-            ULR = "http://203.0.113.10/index.php/Api/SentenceApi/getSentenceTestResult";
+            url = "http://203.0.113.10/index.php/Api/SentenceApi/getSentenceTestResult";
             httpParams.put("unit_id",unit_id);
         }else {
-            ULR = "http://203.0.113.10/index.php/Api/SentenceApi/getHomeworkSentenceResult ";
+            url = "http://203.0.113.10/index.php/Api/SentenceApi/getHomeworkSentenceResult ";
             httpParams.put("homework_id",homework_id);
         }
         httpParams.put("token", PreferenceUtils.getString("token"));
-        OkGo.<LazyResponse<TestResultBean>>post(ULR).tag(this).params(httpParams).execute(new JsonCallback<LazyResponse<TestResultBean>>() {
+        OkGo.<LazyResponse<TestResultBean>>post(url).tag(this).params(httpParams).execute(new JsonCallback<LazyResponse<TestResultBean>>() {
             @Override
             public void onSuccess(Response<LazyResponse<TestResultBean>> response) {
                 super.onSuccess(response);
-                TestResultBean beans = response.body().getData();
-                tvAll.setText(beans.getAll_num());
-                tvCorrectNum.setText(beans.getRight_num());
-                tvErrorNum.setText(beans.getWrong_num());
-                tvTime.setText(beans.getUse_time()+"");
-                tvFraction.setText(beans.getScore());
-                adapter.setNewData(beans.getSentence_list());
+                TestResultBean bean = response.body().getData();
+                tvAll.setText(bean.getAll_num());
+                tvCorrectNum.setText(bean.getRight_num());
+                tvErrorNum.setText(bean.getWrong_num());
+                tvTime.setText(bean.getUse_time()+"");
+                tvFraction.setText(bean.getScore());
+                adapter.setNewData(bean.getSentence_list());
             }
 
         });

@@ -35,7 +35,7 @@ public class TestSentencewFragment extends BaseFragment {
     @BindView(R.id.iv_item)
     ImageView ivItem;
     private String name;
-    private List<String> titeList;
+    private List<String> titleList;
     private MyViewPagerAdapter adapter;
     List<Fragment> fragmentList;
     WrongtitleFragment2 fragment;
@@ -68,7 +68,7 @@ public class TestSentencewFragment extends BaseFragment {
 
     @Override
     protected void loadDatas() {
-        titeList = new ArrayList<>();
+        titleList = new ArrayList<>();
         fragmentList = new ArrayList<>();
         adapter = new MyViewPagerAdapter(getChildFragmentManager());
         viewpager.setAdapter(adapter);
@@ -83,7 +83,7 @@ public class TestSentencewFragment extends BaseFragment {
             fragment.setArguments(bundle);
             fragmentList.add(fragment);
         }
-        adapter.bind(fragmentList, titeList);
+        adapter.bind(fragmentList, titleList);
         progressDialog.show();
         getDataFromServer();
     }
@@ -107,12 +107,12 @@ public class TestSentencewFragment extends BaseFragment {
                 if (bean.getStatus() == 1) {
                     List<String> lists = bean.getData();
                     try {
-                        titeList.clear();
-                        titeList.add("全部(" + lists.get(0) + ")");
-                        titeList.add("听写生词(" + lists.get(1) + ")");
-                        titeList.add("默写生词(" + lists.get(2) + ")");
-                        titeList.add("熟词(" + lists.get(3) + ")");
-                        adapter.bind(fragmentList, titeList);
+                        titleList.clear();
+                        titleList.add("全部(" + lists.get(0) + ")");
+                        titleList.add("听写生词(" + lists.get(1) + ")");
+                        titleList.add("默写生词(" + lists.get(2) + ")");
+                        titleList.add("熟词(" + lists.get(3) + ")");
+                        adapter.bind(fragmentList, titleList);
                     } catch (Exception e) {
                     }
                 }
@@ -164,8 +164,8 @@ public class TestSentencewFragment extends BaseFragment {
 
     private void handleLogic(View contentView) {
         WrongtitleFragment2 fragment = (WrongtitleFragment2) fragmentList.get(viewpager.getCurrentItem());
-        TextView tvtos = (TextView) contentView.findViewById(R.id.tv_tos);
-        TextView tvflash = (TextView) contentView.findViewById(R.id.tv_flash);
+        TextView tvtos = contentView.findViewById(R.id.tv_tos);
+        TextView tvflash = contentView.findViewById(R.id.tv_flash);
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override

@@ -43,7 +43,7 @@ public class TestWordFragment extends BaseFragment {
     @BindView(R.id.iv_item)
     ImageView ivItem;
     private String name;
-    private List<String> titeList;
+    private List<String> titleList;
     private MyViewPagerAdapter adapter;
     List<Fragment> fragmentList;
     TestWord_2Fragment fragment;
@@ -54,7 +54,7 @@ public class TestWordFragment extends BaseFragment {
     private String unit_id;
     private String class_id;
     String sentence_class_id;
-    private PopAdapter adapter1;
+    private PopAdapter courseAdapter;
     CustomPopWindow mCustomPopWindow;
     CustomPopWindow mCustomPopCourse;
     boolean isLin = true;
@@ -80,7 +80,7 @@ public class TestWordFragment extends BaseFragment {
 
     @Override
     protected void loadDatas() {
-        titeList = new ArrayList<>();
+        titleList = new ArrayList<>();
         fragmentList = new ArrayList<>();
         adapter = new MyViewPagerAdapter(getChildFragmentManager());
         viewpager.setAdapter(adapter);
@@ -95,7 +95,7 @@ public class TestWordFragment extends BaseFragment {
             fragment.setArguments(bundle);
             fragmentList.add(fragment);
         }
-        adapter.bind(fragmentList, titeList);
+        adapter.bind(fragmentList, titleList);
         progressDialog.show();
         showPopCourse();
         getDataFromServer();
@@ -111,7 +111,7 @@ public class TestWordFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Response<LazyResponse<List<CourseBean>>> response) {
                         super.onSuccess(response);
-                        adapter1.setNewData(response.body().getData());
+                        courseAdapter.setNewData(response.body().getData());
                     }
 
                 });
@@ -134,13 +134,13 @@ public class TestWordFragment extends BaseFragment {
                 progressDialog.dismiss();
                 TextWordBean bean = JSON.parseObject(response.body(), TextWordBean.class);
                 if (bean.getStatus() == 1) {
-                    TextWordBean.DataBean lists = bean.getData();
+                    TextWordBean.DataBean data = bean.getData();
                     try {
-                        titeList.clear();
-                        titeList.add("全部(" + lists.getCount1() + ")");
-                        titeList.add("生句(" + lists.getCount2() + ")");
-                        titeList.add("熟句(" + lists.getCount3() + ")");
-                        adapter.bind(fragmentList, titeList);
+                        titleList.clear();
+                        titleList.add("全部(" + data.getCount1() + ")");
+                        titleList.add("生句(" + data.getCount2() + ")");
+                        titleList.add("熟句(" + data.getCount3() + ")");
+                        adapter.bind(fragmentList, titleList);
                     } catch (Exception e) {
                     }
                 }
@@ -199,19 +199,19 @@ public class TestWordFragment extends BaseFragment {
     }
 
     private void handleCourse(View contentView) {
-        RecyclerView rv = ((RecyclerView) contentView.findViewById(R.id.rv));
-        adapter1 = new PopAdapter();
+        RecyclerView rv = contentView.findViewById(R.id.rv);
+        courseAdapter = new PopAdapter();
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rv.setAdapter(adapter1);
-        adapter1.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        rv.setAdapter(courseAdapter);
+        courseAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                sentence_class_id=adapter1.getData().get(position).getId();
+                sentence_class_id=courseAdapter.getData().get(position).getId();
                 getDataFromServer();
                 for (int i = 0; i < fragmentList.size(); i++) {
                     TestWord_2Fragment fragment = (TestWord_2Fragment) fragmentList.get(i);
                     if (fragment != null && fragment != null) {//个空值验证
-                        fragment.changeRecyclerView(adapter1.getData().get(position).getId());
+                        fragment.changeRecyclerView(courseAdapter.getData().get(position).getId());
                     }
                 }
                 mCustomPopCourse.dissmiss();
@@ -221,8 +221,8 @@ public class TestWordFragment extends BaseFragment {
 
     private void handleLogic(View contentView) {
         TestWord_2Fragment fragment = (TestWord_2Fragment) fragmentList.get(viewpager.getCurrentItem());
-        TextView tvtos = (TextView) contentView.findViewById(R.id.tv_tos);
-        TextView tvflash = (TextView) contentView.findViewById(R.id.tv_flash);
+        TextView tvtos = contentView.findViewById(R.id.tv_tos);
+        TextView tvflash = contentView.findViewById(R.id.tv_flash);
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override

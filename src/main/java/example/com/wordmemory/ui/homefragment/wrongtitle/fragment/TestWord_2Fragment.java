@@ -265,20 +265,20 @@ public class TestWord_2Fragment extends BaseFragment {
                 }
                 break;
             case R.id.tv_conceal://测试
-                int index1 = 0;
+                int count = 0;
                 for (int i = 0; i < adapter.getData().size(); i++) {
                     if (adapter.getData().get(i).getIsDisplay() == 1)
-                        index1++;
+                        count++;
                 }
-                if (index1 == 0) {
+                if (count == 0) {
                     ToastUtil.showToast("没有可测试单词");
                     return;
                 }
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("type", 2);
-                bundle1.putString("unit_id", unit_id);
-                bundle1.putString("sentence_class_id", sentence_class_id);
-                gotoActivity(TextSentencewActivity.class, false, bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putInt("type", 2);
+                bundle.putString("unit_id", unit_id);
+                bundle.putString("sentence_class_id", sentence_class_id);
+                gotoActivity(TextSentencewActivity.class, false, bundle);
                 break;
         }
     }

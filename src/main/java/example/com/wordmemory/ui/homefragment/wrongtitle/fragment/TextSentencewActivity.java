@@ -221,14 +221,14 @@ public class TextSentencewActivity extends BaseActivity {
                     }
                 }
                 adapter.notifyDataSetChanged();
-                boolean isError = true;
+                boolean allFilled = true;
                 for (int i = 0; i < adapter.getData().size(); i++) {
                     if(adapter.getData().get(i).getIs_default()==0&& TextUtils.isEmpty(adapter.getData().get(i).getWord_anseer())){
-                        isError = false;
+                        allFilled = false;
                     }
                 }
-                if(isError){
-                    boolean isRights = false;
+                if(allFilled){
+                    boolean hasWrong = false;
                     for (int i = 0; i < adapter.getData().size(); i++) {
                         if(adapter.getData().get(i).getIs_default()==0&&!adapter.getData().get(i).getWord().equals(adapter.getData().get(i).getWord_anseer())){
                             adapter.getData().get(i).setColor(1);
@@ -237,7 +237,7 @@ public class TextSentencewActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     for (int i = 0; i < adapter.getData().size(); i++) {
                         if(adapter.getData().get(i).getIs_default()==0&&!adapter.getData().get(i).getWord().equals(adapter.getData().get(i).getWord_anseer())){
-                            isRights = true;
+                            hasWrong = true;
                             break;
                         }
                     }
@@ -245,7 +245,7 @@ public class TextSentencewActivity extends BaseActivity {
                     submitSentenceTest();
                     ivJudge.setVisibility(View.VISIBLE);
                     ll_3.setVisibility(View.VISIBLE);
-                    if(isRights){
+                    if(hasWrong){
                         ivJudge.setImageResource(R.mipmap.znmx_cont_icon_wrong);
                         current = 0;
                     }else {
@@ -299,10 +299,10 @@ public class TextSentencewActivity extends BaseActivity {
                             } else if(status==5){
                                 String test_score=object.getJSONObject("data").getString("test_score");
                                 View view = LayoutInflater.from(TextSentencewActivity.this).inflate(R.layout.item_custom3, null);
-                                final TextView tv_back = (TextView) view.findViewById(R.id.tv_back);
-                                final TextView tv_next = (TextView) view.findViewById(R.id.tv_next);
-                                TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-                                TextView tv_score = (TextView) view.findViewById(R.id.tv_score);
+                                final TextView tv_back = view.findViewById(R.id.tv_back);
+                                final TextView tv_next = view.findViewById(R.id.tv_next);
+                                TextView tv_title = view.findViewById(R.id.tv_title);
+                                TextView tv_score = view.findViewById(R.id.tv_score);
                                 tv_score.setText(test_score);
                                 final AlertDialog dialog = new AlertDialog.Builder(TextSentencewActivity.this,R.style.dialogNoBg).create();
                                 dialog.setView(view);
@@ -346,15 +346,14 @@ public class TextSentencewActivity extends BaseActivity {
         tvExplain.setVisibility(View.GONE);
         tvSubtitle.setText("备选区");
         rv2.setVisibility(View.VISIBLE);
-        TextSentencewBean.DataBean beans = bean.getData();
-        sentence_id = beans.getId();
-        int word_time = beans.getWord_time() * 1000;
+        TextSentencewBean.DataBean data = bean.getData();
+        sentence_id = data.getId();
+        int word_time = data.getWord_time() * 1000;
         tvDownTime.setText(String.valueOf(word_time));
         countDownTimer = new CountDownTimer(word_time + 50, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String value = String.valueOf((int) (millisUntilFinished / 1000));
-                tvDownTime.setText(value);
+                tvDownTime.setText(String.valueOf((int) (millisUntilFinished / 1000)));
             }
 
             @Override
@@ -374,26 +373,26 @@ public class TextSentencewActivity extends BaseActivity {
             }
         };
         countDownTimer.start();
-        tvTestAmount.setText(beans.getFinish_num() + "/" + beans.getWord_num());
+        tvTestAmount.setText(data.getFinish_num() + "/" + data.getWord_num());
         //将试题数量转换为百分比
-        BigDecimal b1 = new BigDecimal(Double.valueOf(beans.getFinish_num()).doubleValue());
-        BigDecimal b2 = new BigDecimal(Double.valueOf(beans.getWord_num()).doubleValue());
+        BigDecimal b1 = new BigDecimal(Double.valueOf(data.getFinish_num()).doubleValue());
+        BigDecimal b2 = new BigDecimal(Double.valueOf(data.getWord_num()).doubleValue());
         double value = b1.divide(b2, 2, BigDecimal.ROUND_HALF_UP).doubleValue() * 100;
         sbTest.setProgress((int) value);
-        tvCorrect.setText(beans.getRight_num() + "");
-        tvError.setText(beans.getWrong_num() + "");
-        tvWord.setText(beans.getSentence_meaning());
-        tvSentence.setText(beans.getSentence());
-        pronunciation = beans.getPronunciation();
+        tvCorrect.setText(data.getRight_num() + "");
+        tvError.setText(data.getWrong_num() + "");
+        tvWord.setText(data.getSentence_meaning());
+        tvSentence.setText(data.getSentence());
+        pronunciation = data.getPronunciation();
         if (TextUtils.isEmpty(pronunciation)) {
             ivPlay.setVisibility(View.GONE);
         } else {
             ivPlay.setVisibility(View.VISIBLE);
         }
         tvSubtitle.setText("备选区");
-        tvExplain.setText(beans.getSentence_note());
-        adapter.setNewData(beans.getWords_list());
-        adapter2.setNewData(beans.getAnswer_options());
+        tvExplain.setText(data.getSentence_note());
+        adapter.setNewData(data.getWords_list());
+        adapter2.setNewData(data.getAnswer_options());
     }
 
 
@@ -463,7 +462,7 @@ public class TextSentencewActivity extends BaseActivity {
         }
     }
 
-    public void play(String pronunciation,final int i) {
+    public void play(String pronunciation,final int animate) {
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(pronunciation);
@@ -472,7 +471,7 @@ public class TextSentencewActivity extends BaseActivity {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     mediaPlayer.start();
-                    if(i==1){
+                    if(animate==1){
                         animationDrawable.start();
                     }
                 }
