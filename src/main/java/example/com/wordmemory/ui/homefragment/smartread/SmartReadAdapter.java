@@ -23,9 +23,7 @@ public class SmartReadAdapter extends BaseQuickAdapter<SmartReadBean.DataBean.Ex
 
     @Override
     protected void convert(BaseViewHolder helper, SmartReadBean.DataBean.ExampleListBean item) {
-        String out = item.getExample_sentence();
-
-        helper.setText(R.id.tv_context, AppUtils.richTextGreen(out,word))
+        helper.setText(R.id.tv_context, AppUtils.richTextGreen(item.getExample_sentence(),word))
                 .setText(R.id.tv_num, (helper.getLayoutPosition() + 1) + ".")
                 .setText(R.id.tv_tx2, item.getExample_chinese())
                 .addOnClickListener(R.id.iv_pronunciation);

@@ -13,7 +13,7 @@ import example.com.wordmemory.R;
  */
 
 public class HearingAdapter extends BaseQuickAdapter<HearBean.DataBean.ChineseListBean,BaseViewHolder> {
-    private int isClck=0;//控制点击事件
+    private int isClick=0;//控制点击事件
     private AnimationDrawable animationDrawable;//喇叭动画
     private int isPlay=0;//0未播放1播放状态
     public HearingAdapter() {
@@ -26,11 +26,11 @@ public class HearingAdapter extends BaseQuickAdapter<HearBean.DataBean.ChineseLi
      * @param type 1按钮状态
      */
     public void setIsClick(int type){
-        isClck=type;
+        isClick=type;
         notifyDataSetChanged();
     }
     public int getIsClick(){
-        return isClck;
+        return isClick;
     }
 
     /**
@@ -63,7 +63,7 @@ public class HearingAdapter extends BaseQuickAdapter<HearBean.DataBean.ChineseLi
             helper.setVisible(R.id.rl_1,true);
             helper.setVisible(R.id.rv_play,false);
             helper.setText(R.id.tv_1,item.getChinese());
-            if (isClck==0){
+            if (isClick==0){
                 //未点击
                 helper.setBackgroundRes(R.id.rl_1,R.mipmap.tlcg_cont_xx_bg_orange);
                 helper.setVisible(R.id.iv_1,false);

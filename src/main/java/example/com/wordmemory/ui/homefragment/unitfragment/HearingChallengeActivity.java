@@ -90,14 +90,14 @@ public class HearingChallengeActivity extends BaseActivity implements HearingCha
                 countDownTimer.cancel();
             }
             //解析下一组数据
-            mPresenter.getTestWords(unit_id, count + "", wrod_id, tvTime.getText().toString(),
+            mPresenter.getTestWords(unit_id, count + "", word_id, tvTime.getText().toString(),
                     type + "", result, p, 0);
         }
     };
-    private String wrod_id;//单词id
+    private String word_id;//单词id
     private int count = 0;//请求参数
     private HearingChallengePresenter mPresenter;
-    private String wrods;
+    private String word;
     private CountDownTimer countDownTimer;
     private int time = 1;//答对延时事件
 
@@ -260,8 +260,7 @@ public class HearingChallengeActivity extends BaseActivity implements HearingCha
         countDownTimer = new CountDownTimer((word_time + 50), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String at = String.valueOf((int) (millisUntilFinished / 1000));
-                tvDownTime.setText(at);
+                tvDownTime.setText(String.valueOf((int) (millisUntilFinished / 1000)));
             }
 
             @Override
@@ -279,17 +278,16 @@ public class HearingChallengeActivity extends BaseActivity implements HearingCha
             }
         };
         countDownTimer.start();
-        wrods = beans.getWords();
-        wrod_id = beans.getId();
+        word = beans.getWords();
+        word_id = beans.getId();
         sbTest.setMax(beans.getWord_num());//设置总数
         sbTest.setProgress(beans.getFinish_num());//设置当前总数
-        tvContent.setText(wrods);
+        tvContent.setText(word);
         tvContent2.setText(beans.getPhonetic_alphabet());
 
         try {
             List<HearBean.DataBean.ChineseListBean> listBeans = beans.getChinese_list();
-            HearBean.DataBean.ChineseListBean chineseListBean1 = new HearBean.DataBean.ChineseListBean();
-            listBeans.add(4, chineseListBean1);
+            listBeans.add(4, new HearBean.DataBean.ChineseListBean());
             adapter.setIsClick(0);
             adapter.setNewData(listBeans);
             playerUrl = beans.getPronunciation();
@@ -351,8 +349,8 @@ public class HearingChallengeActivity extends BaseActivity implements HearingCha
     public void outCome(HearBean.DataBean beans) {
         //弹框提示
         View dialogView = LayoutInflater.from(this).inflate(R.layout.item_custom, null);
-        TextView tv_right = dialogView.findViewById(R.id.tv_back);//再测一次
-        TextView tv_left = dialogView.findViewById(R.id.tv_next);//下一关
+        TextView tv_back = dialogView.findViewById(R.id.tv_back);//再测一次
+        TextView tv_next = dialogView.findViewById(R.id.tv_next);//下一关
         TextView tvSb = dialogView.findViewById(R.id.tv_sb);
         ImageView iv = dialogView.findViewById(R.id.v_line);
         TextView tv_num = dialogView.findViewById(R.id.tv_num);
@@ -370,7 +368,7 @@ public class HearingChallengeActivity extends BaseActivity implements HearingCha
 
         AlertDialog dialog = new AlertDialog.Builder(HearingChallengeActivity.this, R.style.dialogNoBg).create();
         dialog.setView(dialogView);
-        tv_left.setOnClickListener(new View.OnClickListener() {
+        tv_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -380,7 +378,7 @@ public class HearingChallengeActivity extends BaseActivity implements HearingCha
                         type + "", result, p, 1);
             }
         });
-        tv_right.setOnClickListener(new View.OnClickListener() {
+        tv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -182,12 +182,9 @@ public class UnitFragment extends BaseFragment {
                             XImage.loadImage(ivImage, image_url);
                             System.out.println(image_url);
                             tvWordCount.setText(unit_word_count);
-                            int learn_minute = unitBean.getLearn_minute();
-                            tvTime.setText(learn_minute + "");
-                            String right_count = unitBean.getRight_count();
-                            tvCount.setText(right_count);
-                            String today_right_count = unitBean.getToday_right_count();
-                            tvDay.setText(today_right_count);
+                            tvTime.setText(unitBean.getLearn_minute() + "");
+                            tvCount.setText(unitBean.getRight_count());
+                            tvDay.setText(unitBean.getToday_right_count());
                             is_learn_word = unitBean.getIs_learn_word();
                             is_tested = unitBean.getIs_tested();
                         } catch (Exception e) {
@@ -322,10 +319,10 @@ public class UnitFragment extends BaseFragment {
     private CustomPopWindow mPopWindow;
 
     private void handleListView(View view) {
-        TextView tvHear = (TextView) view.findViewById(R.id.tv_hear);
-        TextView tvWrite = (TextView) view.findViewById(R.id.tv_write);
-        TextView tvCancle = (TextView) view.findViewById(R.id.tv_cancel);
-        tvCancle.setOnClickListener(new View.OnClickListener() {
+        TextView tvHear = view.findViewById(R.id.tv_hear);
+        TextView tvWrite = view.findViewById(R.id.tv_write);
+        TextView tvCancel = view.findViewById(R.id.tv_cancel);
+        tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPopWindow.dissmiss();
