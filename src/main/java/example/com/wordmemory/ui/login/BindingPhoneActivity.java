@@ -74,7 +74,7 @@ public class BindingPhoneActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_logn:
-                register();
+                bindPhone();
                 break;
             case R.id.btn_send:
                 sendCode();
@@ -106,7 +106,7 @@ public class BindingPhoneActivity extends BaseActivity {
                 });
     }
 
-    private void register() {
+    private void bindPhone() {
         phone = etPhone.getText().toString();
         String code = "" + etCode.getText().toString().trim();
         HttpParams httpParams = new HttpParams();

@@ -59,7 +59,7 @@ public class FindPwdActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_logn:
-                register();
+                resetPassword();
                 break;
             case R.id.tv_get_code:
                 sendCode();
@@ -70,7 +70,7 @@ public class FindPwdActivity extends BaseActivity {
         }
     }
 
-    private void register() {
+    private void resetPassword() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("mobile", this.phone);
         httpParams.put("user_type", "0");
@@ -89,17 +89,17 @@ public class FindPwdActivity extends BaseActivity {
     }
 
 
-    private boolean isEmailValid(String mobiles) {
+    private boolean isPhoneValid(String mobile) {
 
         Pattern p = Pattern.compile("^1(3|5|7|8|4)\\d{9}");
-        Matcher m = p.matcher(mobiles);
+        Matcher m = p.matcher(mobile);
         return m.matches();
     }
 
     private void sendCode() {
         HttpParams httpParams = new HttpParams();
         phone = etPhone.getText().toString().trim();
-        if (isEmailValid(phone)) {
+        if (isPhoneValid(phone)) {
             httpParams.put("mobile", phone);
             httpParams.put("user_type", "0");
             httpParams.put("type", "2");

@@ -139,18 +139,18 @@ public class RegisterActivity extends BaseActivity {
     }
 
 
-    private boolean isEmailValid(String mobiles) {
+    private boolean isPhoneValid(String mobile) {
 
 
         Pattern p = Pattern.compile("^1(3|5|7|8|4)\\d{9}");
-        Matcher m = p.matcher(mobiles);
+        Matcher m = p.matcher(mobile);
         return m.matches();
     }
 
     private void sendCode() {
         phone = editAccount.getText().toString();
         HttpParams httpParams = new HttpParams();
-        if (isEmailValid(phone)) {
+        if (isPhoneValid(phone)) {
             httpParams.put("mobile", phone);
             httpParams.put("type", "1");
             httpParams.put("user_type", "0");

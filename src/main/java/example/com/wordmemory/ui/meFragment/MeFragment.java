@@ -114,7 +114,7 @@ public class MeFragment extends BaseFragment {
     }
 
     //更新版本
-    private void getUpdata() {
+    private void getUpdate() {
         PgyUpdateManager.register(getActivity(), new UpdateManagerListener() {
             @Override
             public void onUpdateAvailable(final String result) {
@@ -210,7 +210,7 @@ public class MeFragment extends BaseFragment {
                 break;
             //检测更新
             case R.id.tv_update:
-                getUpdata();
+                getUpdate();
                 break;
             //关于我们
             case R.id.tv_our:
@@ -226,19 +226,19 @@ public class MeFragment extends BaseFragment {
      */
     private void setMyDialog(final AppBean appBean) {
         //填充布局
-        View DilogView = LayoutInflater.from(getActivity()).inflate(R.layout.item_custom2, null);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.item_custom2, null);
         //绑定布局
-        TextView tvConfirm = (TextView) DilogView.findViewById(R.id.tv_confirm);
-        ImageView ivDiss = (ImageView) DilogView.findViewById(R.id.v_line);
-        TextView tvVersions = (TextView) DilogView.findViewById(R.id.tv_text0);
-        TextView tvContext = (TextView) DilogView.findViewById(R.id.tv_text4);
+        TextView tvConfirm = dialogView.findViewById(R.id.tv_confirm);
+        ImageView ivDiss = dialogView.findViewById(R.id.v_line);
+        TextView tvVersions = dialogView.findViewById(R.id.tv_text0);
+        TextView tvContext = dialogView.findViewById(R.id.tv_text4);
         //给控件设置文本
         tvVersions.setText("新版本：" + appBean.getVersionName());
         tvContext.setText(appBean.getReleaseNote());
 
         //创建dialog并添加布局
         final AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.dialogNoBg).create();
-        dialog.setView(DilogView);
+        dialog.setView(dialogView);
         dialog.setCancelable(false);
         ivDiss.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -78,12 +78,12 @@ public class StudyActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<LazyResponse<StudyBean>> response) {
                         super.onSuccess(response);
-                        StudyBean list = response.body().getData();
-                        tvZx.setText(list.getAgent_name());
-                        tvAdr.setText(list.getAddress());
-                        tvPhone.setText(list.getMobile());
-                        XImage.loadImage(iv2, list.getImg_code());
-                        phone = list.getMobile();
+                        StudyBean bean = response.body().getData();
+                        tvZx.setText(bean.getAgent_name());
+                        tvAdr.setText(bean.getAddress());
+                        tvPhone.setText(bean.getMobile());
+                        XImage.loadImage(iv2, bean.getImg_code());
+                        phone = bean.getMobile();
                     }
 
                     @Override

@@ -238,7 +238,7 @@ public class StudyRecordActivity extends BaseActivity {
 
 
 	public void showBarChart(@ColorRes List<Integer> color, List<Integer> data, List<Integer> data2, List<String> xValues) {
-		int colorPostion = 0;
+		int colorPosition = 0;
 		List<IBarDataSet> dataSets = new ArrayList<>();
 
 		for (int i = 0; i < 2; i++) {//循环对象
@@ -254,9 +254,9 @@ public class StudyRecordActivity extends BaseActivity {
 				}
 			}
 			BarDataSet barDataSet = new BarDataSet(entries, "");
-			initBarDataSet(barDataSet, color.get(colorPostion));
+			initBarDataSet(barDataSet, color.get(colorPosition));
 			dataSets.add(barDataSet);
-			colorPostion++;
+			colorPosition++;
 		}
 		xAxis.setValueFormatter(new IAxisValueFormatter() {
 			@Override

@@ -22,8 +22,6 @@ import example.com.wordmemory.net.LazyResponse;
 import example.com.wordmemory.utils.PreferenceUtils;
 import example.com.wordmemory.view.WrapContentLinearLayoutManager;
 
-import java.util.List;
-
 public class TestDetailAvtivity extends BaseActivity {
 
     @BindView(R.id.iv_left)
@@ -135,8 +133,7 @@ public class TestDetailAvtivity extends BaseActivity {
                         tvErrorNum.setText(bean.getWrong_num());
                         tvTime.setText("所用时间:"+bean.getUse_time());
                         tvFraction.setText(bean.getScore());
-                        List<TestDetailBean.WordListBean> wordListBeanList = bean.getWord_list();
-                        adapter.setNewData(wordListBeanList);
+                        adapter.setNewData(bean.getWord_list());
                     }
                 });
     }

@@ -117,8 +117,7 @@ public class TestResultActivity extends BaseActivity {
                             list.clear();
                         }
                         if (response.body().status == 1) {
-                            List<TestListBean> testListNeans = response.body().getData();
-                            list.addAll(testListNeans);
+                            list.addAll(response.body().getData());
                             adapter.setNewData(list);
                         }
                         mCurrentCounter = adapter.getData().size();

@@ -20,7 +20,7 @@ public class TextDetailAdapter extends BaseQuickAdapter<TestDetailBean.WordListB
 
     @Override
     protected void convert(BaseViewHolder helper,  TestDetailBean.WordListBean item) {
-        TextView inflate = helper.getView(R.id.tv_context);
+        TextView tvContext = helper.getView(R.id.tv_context);
        if (item.getWords().equals(item.getHearing_words())){
            helper.setImageResource(R.id.tv_jg,R.mipmap.csjg_right_green);
        }else {
