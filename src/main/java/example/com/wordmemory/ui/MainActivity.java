@@ -67,8 +67,8 @@ public class MainActivity extends BaseActivity {
     }
     private void setMyDialog( final AppBean appBean) {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.item_custom2, null);
-        TextView tvConfirm = (TextView) dialogView.findViewById(R.id.tv_confirm);
-        ImageView ivDiss = (ImageView) dialogView.findViewById(R.id.v_line);
+        TextView tvConfirm = dialogView.findViewById(R.id.tv_confirm);
+        ImageView ivDiss = dialogView.findViewById(R.id.v_line);
         TextView tvVersions=dialogView.findViewById(R.id.tv_text0);
         TextView tvContext=dialogView.findViewById(R.id.tv_text4);
         tvVersions.setText("新版本："+appBean.getVersionName());

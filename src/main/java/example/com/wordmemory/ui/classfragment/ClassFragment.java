@@ -26,7 +26,7 @@ public class ClassFragment extends BaseFragment{
 
     private MyViewPagerAdapter adapter;
     List<Fragment> fragmentList;
-    private List<String> titeList;
+    private List<String> titleList;
     private UnfinishedFragment unfinishedFragment;
     private FinishedFragment finishedFragment;
     Unbinder unbinder1;
@@ -40,12 +40,12 @@ public class ClassFragment extends BaseFragment{
     protected void init(View view) {
         unbinder=  ButterKnife.bind(this,view);
         fragmentList = new ArrayList<>();
-        titeList = new ArrayList<>();
+        titleList = new ArrayList<>();
         adapter = new MyViewPagerAdapter(getChildFragmentManager());
         viewpager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewpager);
-        titeList.add("待完成");
-        titeList.add("已完成");
+        titleList.add("待完成");
+        titleList.add("已完成");
         Bundle bundle = getArguments();
         unfinishedFragment= new UnfinishedFragment();
         finishedFragment = new FinishedFragment();
@@ -53,7 +53,7 @@ public class ClassFragment extends BaseFragment{
         finishedFragment.setArguments(bundle);
         fragmentList.add(unfinishedFragment);
         fragmentList.add(finishedFragment);
-        adapter.bind(fragmentList, titeList);
+        adapter.bind(fragmentList, titleList);
     }
 
     @Override

@@ -66,13 +66,13 @@ public class FinishedFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (type.equals("word")) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("homework_id", ((FinishedBean) (FinishedFragment.this.adapter.getData().get(position))).getHomework_id());
-                    bundle.putString("grade_id", ((FinishedBean) (FinishedFragment.this.adapter.getData().get(position))).getGrade_id());
+                    bundle.putString("homework_id", FinishedFragment.this.adapter.getData().get(position).getHomework_id());
+                    bundle.putString("grade_id", FinishedFragment.this.adapter.getData().get(position).getGrade_id());
                     gotoActivity(TestDetailAvtivity2.class, false, bundle);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("type", "test");
-                    bundle.putString("homework_id", ((FinishedBean) (FinishedFragment.this.adapter.getData().get(position))).getHomework_id());
+                    bundle.putString("homework_id", FinishedFragment.this.adapter.getData().get(position).getHomework_id());
                     gotoActivity(TestResultActivity.class, false, bundle);
 
 

@@ -1,7 +1,5 @@
 package example.com.wordmemory.ui.classfragment;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -37,7 +35,7 @@ public class RankingAdapter extends BaseQuickAdapter<RanKingBean.RankingBean, Ba
         }
         helper.setText(R.id.tv_num, item.getScore())
                 .setText(R.id.tv_name, item.getTruename());
-        XImage.headImage((ImageView) helper.getView(R.id.iv_head), item.getHead_pic());
+        XImage.headImage(helper.getView(R.id.iv_head), item.getHead_pic());
         if (helper.getLayoutPosition() % 2 == 0) {
             helper.setBackgroundRes(R.id.ll_parent, R.color.eefbf6);
         } else {

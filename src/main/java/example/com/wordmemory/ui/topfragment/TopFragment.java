@@ -35,7 +35,7 @@ public class TopFragment extends BaseFragment {
 
     private MyViewPagerAdapter adapter;
 
-    private List<String> titeList;
+    private List<String> titleList;
     @BindView(R.id.ib_more)
     ImageButton ibMore;
 
@@ -63,28 +63,27 @@ public class TopFragment extends BaseFragment {
     @Override
     protected void init(View view) {
         unbinder=ButterKnife.bind(this,view);
-        Bundle bundle2=getArguments();
-        if (bundle2!=null){
+        if (getArguments()!=null){
             ibMore.setVisibility(View.INVISIBLE);
         }
         fragmentList = new ArrayList<>();
-        titeList=new ArrayList<>();
+        titleList=new ArrayList<>();
         adapter = new   MyViewPagerAdapter(getChildFragmentManager());
         viewpager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewpager);
         viewpager.setOffscreenPageLimit(3);
 
-        titeList.add("年度排名");
-        titeList.add("当月排名");
-        titeList.add("今日排名");
-        for (int i=0;i<titeList.size();i++){
+        titleList.add("年度排名");
+        titleList.add("当月排名");
+        titleList.add("今日排名");
+        for (int i=0;i<titleList.size();i++){
             topChildFragment=new TopChildFragment();
             Bundle bundle=new Bundle();
             bundle.putInt("index",i);
             topChildFragment.setArguments(bundle);
             fragmentList.add(topChildFragment);
         }
-        adapter.bind(fragmentList,titeList);
+        adapter.bind(fragmentList,titleList);
     }
     private TopChildFragment topChildFragment;
     @Override

@@ -8,15 +8,15 @@ public class WorkContract {
 
     interface View extends BaseView {
 
-        void getTestWordsSucceed(StudyWordsBean.DataBean listBeans);
-        void outCome3(String s);
-        void next2(String wn_id);
+        void getTestWordsSucceed(StudyWordsBean.DataBean beans);
+        void outCome3(String message);
+        void next2(String message);
     }
 
     interface Presenter extends BasePresenter<View> {
 
 
-        void getTestWords(String user_id, String gc_id,String level_id, String course_id, String word_ids, String option_ids, String test_type_id);
+        void getTestWords(String homework_id, String count,String word_id, String write_word, String use_time, String type_id, String is_submit);
 
     }
 }

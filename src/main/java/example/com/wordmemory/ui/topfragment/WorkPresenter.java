@@ -59,8 +59,7 @@ public class WorkPresenter implements WorkContract.Presenter {
                  int status=jsonObject.getInt("status");
                  String info=jsonObject.getString("info");
                         if(status==1){
-                            StudyWordsBean studyWordsBean= JSON.parseObject(response.body(),StudyWordsBean.class);
-                            mView.getTestWordsSucceed(studyWordsBean.getData());
+                            mView.getTestWordsSucceed(JSON.parseObject(response.body(),StudyWordsBean.class).getData());
                         }else if(status==2){
                             mView.next2("1");
                         }else if(status==0){

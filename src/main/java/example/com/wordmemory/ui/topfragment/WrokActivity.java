@@ -12,7 +12,6 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.InputFilter;
-import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Chronometer;
@@ -88,8 +87,8 @@ public class WrokActivity extends BaseActivity implements WorkContract.View, Tex
     String write_word;
     private MediaPlayer mediaPlayer;
     private AnimationDrawable animationDrawable;
-    private String wrods;
-    private String wrod_id;
+    private String word;
+    private String word_id;
     private long baseTimer;
     private CountDownTimer countDownTimer;
     private int count = 0;
@@ -113,7 +112,7 @@ public class WrokActivity extends BaseActivity implements WorkContract.View, Tex
             tvCorrotWord.setVisibility(View.GONE);
             // count has already been advanced by the last successful load, so it is sent as the
             // number of words shown so far.
-            mPresenter.getTestWords(homework_id, "" + count, wrod_id, write_word, timer.getText().toString(), type, "0");
+            mPresenter.getTestWords(homework_id, "" + count, word_id, write_word, timer.getText().toString(), type, "0");
         }
     };
     ConfigButton configButton = new ConfigButton() {
@@ -186,8 +185,7 @@ public class WrokActivity extends BaseActivity implements WorkContract.View, Tex
                 try {
                     // Highlights the typed text against the expected word; a failure only leaves
                     // the previous text in place.
-                    SpannableString spannableString = StringColorUtils.getSpannableString2(wrods, etContext.getText().toString().trim());
-                    tvCorrotWord.setText(spannableString);
+                    tvCorrotWord.setText(StringColorUtils.getSpannableString2(word, etContext.getText().toString().trim()));
                 } catch (Exception e) {
                 }
                 tvCorrotWord.setVisibility(View.VISIBLE);
@@ -286,8 +284,8 @@ public class WrokActivity extends BaseActivity implements WorkContract.View, Tex
     @Override
     protected void loadDatas() {
         keyboardManagerAbc.setTextTv1("我要提交");
-        // First request: count is 0 and wrod_id is still null, so no earlier answer goes with it.
-        mPresenter.getTestWords(homework_id, "" + count, wrod_id, "" + etContext.getText().toString(), timer.getText().toString(), type, "0");
+        // First request: count is 0 and word_id is still null, so no earlier answer goes with it.
+        mPresenter.getTestWords(homework_id, "" + count, word_id, "" + etContext.getText().toString(), timer.getText().toString(), type, "0");
 
     }
 
@@ -318,10 +316,10 @@ public class WrokActivity extends BaseActivity implements WorkContract.View, Tex
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         try {
             // Checks only once the input reaches the word's length, which the LengthFilter also
-            // caps, so partial typing is never judged; a null wrods before the first load is
+            // caps, so partial typing is never judged; a null word before the first load is
             // swallowed by the outer catch.
-            if (s.toString().length() == wrods.length()) {
-                if (wrods.equals(etContext.getText().toString().trim())) {
+            if (s.toString().length() == word.length()) {
+                if (word.equals(etContext.getText().toString().trim())) {
                     // If the correction is already showing (timeout or give-up), a late correct
                     // entry does not overwrite the recorded answer.
                     if (tvCorrotWord.getVisibility() != View.VISIBLE) {
@@ -329,7 +327,7 @@ public class WrokActivity extends BaseActivity implements WorkContract.View, Tex
                     }
                     ivIndex.setImageResource(R.mipmap.zntx_cont_icon_right);
                     ivIndex.setVisibility(View.VISIBLE);
-                    tvCorrotWord.setText(wrods);
+                    tvCorrotWord.setText(word);
                     // Removing first collapses repeated edits at full length into a single advance
                     // one second later.
                     handler.removeMessages(1);
@@ -340,8 +338,7 @@ public class WrokActivity extends BaseActivity implements WorkContract.View, Tex
                     ivIndex.setVisibility(View.VISIBLE);
                     tvCorrotWord.setVisibility(View.VISIBLE);
                     try {
-                        SpannableString spannableString = StringColorUtils.getSpannableString2(wrods, etContext.getText().toString().trim());
-                        tvCorrotWord.setText(spannableString);
+                        tvCorrotWord.setText(StringColorUtils.getSpannableString2(word, etContext.getText().toString().trim()));
                     } catch (Exception e) {
 
                     }
@@ -396,8 +393,7 @@ public class WrokActivity extends BaseActivity implements WorkContract.View, Tex
         countDownTimer = new CountDownTimer(wordtime + 50, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String value = String.valueOf((int) (millisUntilFinished / 1000));
-                tvDownTime.setText(value);
+                tvDownTime.setText(String.valueOf((int) (millisUntilFinished / 1000)));
             }
 
             @Override
@@ -407,8 +403,8 @@ public class WrokActivity extends BaseActivity implements WorkContract.View, Tex
                 ivIndex.setImageResource(R.mipmap.znmx_cont_icon_wrong);
                 ivIndex.setVisibility(View.VISIBLE);
                 try {
-                    // A null wrods throws, and the catch then shows the correction.
-                    if (!wrods.equals(etContext.getText().toString())) {
+                    // A null word throws, and the catch then shows the correction.
+                    if (!word.equals(etContext.getText().toString())) {
                         tvCorrotWord.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
@@ -417,21 +413,20 @@ public class WrokActivity extends BaseActivity implements WorkContract.View, Tex
 
                 // Not inside a try, unlike the other callers, so an exception here reaches the
                 // timer thread.
-                SpannableString spannableString = StringColorUtils.getSpannableString2(wrods, etContext.getText().toString().trim());
-                tvCorrotWord.setText(spannableString);
+                tvCorrotWord.setText(StringColorUtils.getSpannableString2(word, etContext.getText().toString().trim()));
                 handler.removeMessages(1);
                 handler.sendEmptyMessageDelayed(1, 1000);
             }
         };
         countDownTimer.start();
-        // The countdown starts before the word is stored, so onFinish and onTextChanged read wrods
+        // The countdown starts before the word is stored, so onFinish and onTextChanged read word
         // only after this point; the word is fixed long before a tick can finish.
-        wrods = beans.getWords();
-        wrod_id = beans.getId();//单元词语ID
-        if (wrods.length() > 0) {
+        word = beans.getWords();
+        word_id = beans.getId();//单元词语ID
+        if (word.length() > 0) {
             // Caps input at the word's length so the equal-length check in onTextChanged fires
             // exactly once per full attempt; an empty word keeps the earlier filter.
-            etContext.setFilters(new InputFilter[]{new InputFilter.LengthFilter(wrods.length())});
+            etContext.setFilters(new InputFilter[]{new InputFilter.LengthFilter(word.length())});
         }
         tvSymbol.setText(beans.getChinese());
         tvTestAmount.setText(beans.getRight_num() + "/" + beans.getWord_num());
@@ -538,7 +533,7 @@ public class WrokActivity extends BaseActivity implements WorkContract.View, Tex
                             countDownTimer.cancel();
                         }
                         // Same request as a normal advance but with the submit flag set to "1".
-                        mPresenter.getTestWords(homework_id, "" + count, wrod_id, "" + etContext.getText().toString(), timer.getText().toString(), type, "1");
+                        mPresenter.getTestWords(homework_id, "" + count, word_id, "" + etContext.getText().toString(), timer.getText().toString(), type, "1");
                     }
                 })//按钮
                 .configPositive(configButton)

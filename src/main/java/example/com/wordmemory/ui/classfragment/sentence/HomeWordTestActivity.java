@@ -176,7 +176,7 @@ public class HomeWordTestActivity extends BaseActivity {
 
                 if (ivJudge.getVisibility() != View.VISIBLE && !adapter2.getData().get(position).isClock()) {
                     adapter2.getData().get(position).setClock(true);
-                    boolean justt = true;
+                    boolean allFilled = true;
                     for (int i = 0; i < adapter.getData().size(); i++) {
                         if (adapter.getData().get(i).getIs_default() == 0 && TextUtils.isEmpty(adapter.getData().get(i).getWord_anseer())) {
                             adapter.getData().get(i).setWord_anseer(adapter2.getData().get(position).getSentence_word());
@@ -187,12 +187,12 @@ public class HomeWordTestActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     for (int i = 0; i < adapter.getData().size(); i++) {
                         if (adapter.getData().get(i).getIs_default() == 0 && TextUtils.isEmpty(adapter.getData().get(i).getWord_anseer())) {
-                            justt = false;
+                            allFilled = false;
                         }
 
                     }
-                    if (justt) {
-                        boolean tu = false;
+                    if (allFilled) {
+                        boolean hasWrong = false;
                         for (int i = 0; i < adapter.getData().size(); i++) {
                             if (adapter.getData().get(i).getIs_default() == 0 && !adapter.getData().get(i).getWord().equals(adapter.getData().get(i).getWord_anseer())) {
                                 adapter.getData().get(i).setColor(1);
@@ -202,7 +202,7 @@ public class HomeWordTestActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                         for (int i = 0; i < adapter.getData().size(); i++) {
                             if (adapter.getData().get(i).getIs_default() == 0 && !adapter.getData().get(i).getWord().equals(adapter.getData().get(i).getWord_anseer())) {
-                                tu = true;
+                                hasWrong = true;
                                 break;
                             }
 
@@ -211,7 +211,7 @@ public class HomeWordTestActivity extends BaseActivity {
                         ivJudge.setVisibility(View.VISIBLE);
 
 
-                        if (tu) {
+                        if (hasWrong) {
                             current = 0;
                             ivJudge.setImageResource(R.mipmap.znmx_cont_icon_wrong);
                         } else {
@@ -262,8 +262,7 @@ public class HomeWordTestActivity extends BaseActivity {
                             int status = object.getInt("status");
                             String info = object.getString("info");
                             if (status == 1) {
-                                TextSentencewBean bean = JSON.parseObject(response.body(), TextSentencewBean.class);
-                                dataForMat(bean);
+                                dataForMat(JSON.parseObject(response.body(), TextSentencewBean.class));
                             } else if (status == 2) {
                                 new CircleDialog.Builder(HomeWordTestActivity.this)
                                         .setText("测试全部完成")
@@ -317,8 +316,7 @@ public class HomeWordTestActivity extends BaseActivity {
         countDownTimer = new CountDownTimer(time + 50, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String v = String.valueOf((int) (millisUntilFinished / 1000));
-                tvDownTime.setText(v);
+                tvDownTime.setText(String.valueOf((int) (millisUntilFinished / 1000)));
             }
 
             @Override
@@ -344,8 +342,8 @@ public class HomeWordTestActivity extends BaseActivity {
 
         BigDecimal up = new BigDecimal(Double.valueOf(dataBean.getFinish_num()));
         BigDecimal down = new BigDecimal(Double.valueOf(dataBean.getWord_num()));
-        double vvv = up.divide(down, 2, BigDecimal.ROUND_HALF_UP).doubleValue() * 100;
-        sbTest.setProgress((int) vvv);
+        double percent = up.divide(down, 2, BigDecimal.ROUND_HALF_UP).doubleValue() * 100;
+        sbTest.setProgress((int) percent);
         tvWord.setText(dataBean.getSentence_meaning());
         tvSentence.setText(dataBean.getSentence());
         pronunciation = dataBean.getPronunciation();
@@ -509,8 +507,7 @@ public class HomeWordTestActivity extends BaseActivity {
                             int status = object.getInt("status");
                             String info = object.getString("info");
                             if (status == 1) {
-                                String sound = object.getJSONObject("data").getString("sound");
-                                play(sound, 0);
+                                play(object.getJSONObject("data").getString("sound"), 0);
                             } else {
                                 ToastUtil.showToast(info);
                             }
