@@ -4,7 +4,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import example.com.wordmemory.MyApplication;
 import example.com.wordmemory.R;
@@ -22,7 +21,7 @@ public class XImage {
     public static void headImage(ImageView imageView, String url) {
         Glide.with(MyApplication.applicationContext).
                 load(!url.startsWith("http") ? "http://203.0.113.10/" + url : url).
-                transform(new BitmapTransformation[]{new GlideCircleTransform(MyApplication.applicationContext)}).
+                transform(new GlideCircleTransform(MyApplication.applicationContext)).
                 placeholder(R.mipmap.mrtx).error(R.mipmap.mrtx).
                 dontAnimate().
                 diskCacheStrategy(DiskCacheStrategy.SOURCE).

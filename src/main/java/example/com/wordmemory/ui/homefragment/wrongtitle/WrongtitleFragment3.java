@@ -246,7 +246,7 @@ public class WrongtitleFragment3 extends BaseFragment {
                 .tag(this)
                 .params(params)
                 .execute(new JsonCallback<LazyResponse<List<WrongtitleBean>>>() {
-                    public void onSuccess(com.lzy.okgo.model.Response<LazyResponse<List<WrongtitleBean>>> response) {
+                    public void onSuccess(Response<LazyResponse<List<WrongtitleBean>>> response) {
                         super.onSuccess(response);
                         progressDialog.dismiss();
                         adapter.loadMoreComplete();
@@ -293,7 +293,7 @@ public class WrongtitleFragment3 extends BaseFragment {
                         }
                     }
 
-                    public void onError(com.lzy.okgo.model.Response<LazyResponse<List<WrongtitleBean>>> response) {
+                    public void onError(Response<LazyResponse<List<WrongtitleBean>>> response) {
                         super.onError(response);
                         progressDialog.dismiss();
                         if (p > 1) p--;

@@ -504,8 +504,7 @@ public class StudySentencewActivity extends BaseActivity {
 
     private void onBack() {
         mediaPlayer.stop();
-        String title;
-        title = "你确定要离开吗?";
+        String title = "你确定要离开吗?";
         CircleDialog.Builder builder = new CircleDialog.Builder(this);
         builder.setText(title).setTextColor(Color.parseColor("#515151"))
                 .setPositive("确定", new View.OnClickListener() {

@@ -375,8 +375,8 @@ public class TextSentencewActivity extends BaseActivity {
         countDownTimer.start();
         tvTestAmount.setText(data.getFinish_num() + "/" + data.getWord_num());
         //将试题数量转换为百分比
-        BigDecimal b1 = new BigDecimal(Double.valueOf(data.getFinish_num()).doubleValue());
-        BigDecimal b2 = new BigDecimal(Double.valueOf(data.getWord_num()).doubleValue());
+        BigDecimal b1 = new BigDecimal(Double.valueOf(data.getFinish_num()));
+        BigDecimal b2 = new BigDecimal(Double.valueOf(data.getWord_num()));
         double value = b1.divide(b2, 2, BigDecimal.ROUND_HALF_UP).doubleValue() * 100;
         sbTest.setProgress((int) value);
         tvCorrect.setText(data.getRight_num() + "");
